@@ -1,0 +1,4 @@
+package com.hp.HpPanDev.Array2001Obj;
+
+// Stand-in for the disk array device library (no real array is attached to this machine).
+public interface ArrayDownloadMessageListener { void fireDloadEvent(); }
