@@ -332,8 +332,8 @@ public class ControllerDialog implements ActionListener, FocusListener {
 		} catch (Exception e) {
 			GTrace.trace(this, 1, "PortSettingsDialog: " + e.getMessage());
 			Object[] args = {
-				rb.getStr("execptionstringshort"),
-				rb.getStr("execptionstringshort")
+				rb.getStr("exceptionstringshort"),
+				rb.getStr("exceptionstringshort")
 			};
 			result.setText(rb.getStr("enterQueueThreshold", args));
 		}
@@ -421,9 +421,7 @@ public class ControllerDialog implements ActionListener, FocusListener {
 		int selIndex;
 		Object item;
 		if(fe.getSource() == portId && fe.isTemporary() != true){
-			// The combo index is used as the table row, so this relies on the port list and the
-			// table rows being in the same order.
-			selIndex = controller.getSelectedIndex();
+			selIndex = getRowNum((String)controller.getSelectedItem());
 			if(selIndex > -1) {
 				item = portId.getText();
 				if(item.equals(tableModel.getValueAt(selIndex, 1)))
@@ -432,7 +430,7 @@ public class ControllerDialog implements ActionListener, FocusListener {
 			}
 		}
 		else if(fe.getSource() == queueFullThreshold && fe.isTemporary() != true){
-			selIndex = controller.getSelectedIndex();
+			selIndex = getRowNum((String)controller.getSelectedItem());
 			if(selIndex > -1) {
 				item = queueFullThreshold.getText();
 				if(item.equals(tableModel.getValueAt(selIndex, 5)))
@@ -470,7 +468,7 @@ public class ControllerDialog implements ActionListener, FocusListener {
 			}
 			// Recomputed here because focusLost may not have run for the last edit, for example
 			// when OK is pressed with the cursor still in the field.
-			int selIndex = controller.getSelectedIndex();
+			int selIndex = getRowNum((String)controller.getSelectedItem());
 			if(selIndex > -1) {
 				Object item = portId.getText();
 				if(item.equals(tableModel.getValueAt(selIndex, 1)))
@@ -524,7 +522,7 @@ public class ControllerDialog implements ActionListener, FocusListener {
 					this, errorStr,	rb.getStr("queueThreshHeader"));
 				return(false);
 			}
-			int selIndex = controller.getSelectedIndex();
+			int selIndex = getRowNum((String)controller.getSelectedItem());
 			if(queueThreshSupport && selIndex > -1) {
 				Object item = queueFullThreshold.getText();
 				if(item.equals(tableModel.getValueAt(selIndex, 5)))
