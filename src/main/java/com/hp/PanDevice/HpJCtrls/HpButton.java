@@ -97,8 +97,8 @@ public Font m_selectedFont = new Font("Helvetica", Font.BOLD, 12);
 
         m_name = name;
         m_label = label;
-        this.m_isFirst = false;
-        this.m_isLast = false;
+        this.m_isFirst = isFirst;
+        this.m_isLast = isLast;
 	getExtentWidth ();
 	init();
     }
