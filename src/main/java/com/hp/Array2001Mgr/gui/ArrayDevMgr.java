@@ -16,6 +16,7 @@ import com.hp.Array2001Mgr.gui.download.DloadDevicePanel;
 import com.hp.Array2001Mgr.gui.icons.RemoraIcons;
 import com.hp.Array2001Mgr.gui.identity.IdentityScrollPane;
 import com.hp.Array2001Mgr.gui.license.ArrayLicensePanel;
+import com.hp.Array2001Mgr.gui.license.SoftwareLicensePanel;
 import com.hp.Array2001Mgr.gui.lunmgmt.LogicalMgmtPanel;
 import com.hp.Array2001Mgr.gui.lunmgmt.SecureManagerPanel;
 import com.hp.Array2001Mgr.gui.lunmgmt.SnapshotMgmtPanel;
@@ -40,6 +41,8 @@ import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Insets;
+import java.awt.KeyEventDispatcher;
+import java.awt.KeyboardFocusManager;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -436,6 +439,7 @@ public class ArrayDevMgr extends JApplet implements HpHeaderListener, ClientLogi
 	// Initialize License Tab
 	HpTabCtrl licensePane = new HpTabCtrl(2, 1);
 	licensePane.addTab(getStr("arraylicense"), new ArrayLicensePanel());
+	licensePane.addTab(getStr("softwarelicense"), new SoftwareLicensePanel());
 	mainTabbedPane.addTab(getStr("license"), licensePane);
 
 	// Get this mess into the frame...
@@ -448,9 +452,10 @@ public class ArrayDevMgr extends JApplet implements HpHeaderListener, ClientLogi
 	// above.
 	setInitialPanel();
 
-	// Add a Help Keyboard Listener:
+	// Add a Help Keyboard Listener. It gets every key press of the window through the focus
+	// manager, since key events go to the focus owner and a child mostly holds the focus.
 
-	addKeyListener(new KeyAdapter() {
+	final KeyAdapter helpKeyListener = new KeyAdapter() {
 		public void keyPressed(KeyEvent e) {
 		    if ((e.getKeyCode() == KeyEvent.VK_F1) || // Windows-platform help
 			(e.getKeyCode() == KeyEvent.VK_HELP)	// Solaris-platform help
@@ -459,6 +464,12 @@ public class ArrayDevMgr extends JApplet implements HpHeaderListener, ClientLogi
 			// help.
 			hpheaderEventReceiver(new HpHeaderEvent(this, 2203));
 		    }
+		}
+	    };
+	KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(new KeyEventDispatcher() {
+		public boolean dispatchKeyEvent(KeyEvent e) {
+		    if (e.getID() == KeyEvent.KEY_PRESSED) helpKeyListener.keyPressed(e);
+		    return false;
 		}
 	    });
     }
