@@ -70,10 +70,10 @@ public class SimModel {
             try {
                 parse(lines.get(n).trim());
             } catch (RuntimeException e) {
-                throw new IOException(path + " line " + (n + 1) + ": " + e.getMessage());
+                throw new IOException("line " + (n + 1) + ": " + e.getMessage());
             }
         }
-        if (encls.isEmpty()) throw new IOException(path + ": no enclosure described");
+        if (encls.isEmpty()) throw new IOException("no enclosure described");
         state = num(array, "state");
     }
 
