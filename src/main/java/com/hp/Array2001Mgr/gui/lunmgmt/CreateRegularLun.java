@@ -255,7 +255,7 @@ public class CreateRegularLun extends LunDialog {
             catch (Exception e)
                 {
                 GTrace.trace(this, 1, "CreateLun: " + e.getMessage());
-                availableStorage.setText(getStr("exceptionsting") + " "
+                availableStorage.setText(getStr("exceptionstring") + " "
                                          + getStr("mb"));
                 }
             }

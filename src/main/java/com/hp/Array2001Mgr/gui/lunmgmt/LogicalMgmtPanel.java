@@ -65,12 +65,9 @@ public class LogicalMgmtPanel extends LunMgmtPanel {
         // GUI_READ_ONLY flag set in the properties file
         readOnlyStr = PanConfigParams.getKeyValue("GUI_READ_ONLY", "false");
         // Only the exact lowercase "true" makes the panel read-only; "TRUE" or "yes" leave it
-        // editable. Read-only panels skip createButtons, so createBtn and formatLUNBtn are never
-        // built here.
+        // editable. Read-only panels build the buttons but do not place them.
         readOnly = readOnlyStr.equals(String.valueOf(true));
-        if (!readOnly) {
-       	    createButtons();
-        }
+        createButtons();
 
 		labelPanel.setLayout(new GridBagLayout());
 		initControls();
@@ -87,9 +84,7 @@ public class LogicalMgmtPanel extends LunMgmtPanel {
         // GUI_READ_ONLY flag set in the properties file
         readOnlyStr = PanConfigParams.getKeyValue("GUI_READ_ONLY", "false");
         readOnly = readOnlyStr.equals(String.valueOf(true));
-        if (!readOnly) {
-            createButtons();
-        }
+        createButtons();
 
         labelPanel.setLayout(new GridBagLayout());
         initControls();
@@ -128,6 +123,7 @@ public class LogicalMgmtPanel extends LunMgmtPanel {
 		createBtn.addActionListener(new CreateLunAL());
 		createCopyBtn.addActionListener(new CreateLunAL());
         formatLUNBtn.addActionListener(new FormatLunAL());
+        if (readOnly) return;
 
 		// build button panel
 		btnsPanel.add(createBtn, new ScaledConstraints(x, y, width, height));

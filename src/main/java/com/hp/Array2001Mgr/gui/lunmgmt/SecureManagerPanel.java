@@ -1409,7 +1409,7 @@ public class SecureManagerPanel
 	        // The dialog repeats until the new and confirm entries match, no field is empty, and
 	        // the confirmation is at most 8 characters. For example, a 9-character password
 	        // "abcdefghi" is refused with the toolong message.
-	        while ((changeReturn == 3) && ((!passwordList[1].equals(passwordList[2])) || (passwordList[0].length() == 0) || (passwordList[1].length() == 0) || (passwordList[2].length() == 0)) || (passwordList[2].length() > 8) )
+	        while ((changeReturn == 3) && ((!passwordList[1].equals(passwordList[2])) || (passwordList[0].length() == 0) || (passwordList[1].length() == 0) || (passwordList[2].length() == 0) || (passwordList[2].length() > 8)) )
 	        {
                 // Need to check to see what the problem is before displaying each error message
                 if (!passwordList[1].equals(passwordList[2]))
