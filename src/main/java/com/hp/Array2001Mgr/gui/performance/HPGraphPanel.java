@@ -321,13 +321,13 @@ public class HPGraphPanel extends JPanel {
      * @param newData            the new metrics to be added
      * @param index                 the index of the metric to be changed
      */
-    public void changeDates(Vector newData, int index) {
+    public int changeDates(Vector newData, int index) {
         // Index 0 starts a new date range. Later indexes append to it and reuse the time stamps of
         // the first series added after the clear.
         if (0 == index) source.clearData();
 
         // Only the first element of newData is used.
-        source.addNewSeries((Vector)newData.get(0));
+        int scaleF = source.addNewSeries((Vector)newData.get(0));
         if (maximumValue < source.getMax()) {
             maximumValue = source.getMax();
         }
@@ -349,6 +349,7 @@ public class HPGraphPanel extends JPanel {
 
         validate();
         repaint();
+        return scaleF;
     }
 
     /**************************************************************************

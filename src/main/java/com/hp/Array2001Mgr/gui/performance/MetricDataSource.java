@@ -228,6 +228,8 @@ public class MetricDataSource implements ChartDataModel, LabelledChartDataModel,
         // moves 16 rows.
         System.arraycopy(yValues, index+1, yValues, index, 19-index);
         System.arraycopy(scaledYValues, index+1, scaledYValues, index, 19-index);
+        yValues[19] = new double[xValues.length];
+        scaledYValues[19] = new double[xValues.length];
 
         //fire a ChartDataEvent to notify the chart of the changes to the data
         support.fireChartDataEvent(5, index, 0);

@@ -78,6 +78,7 @@ public class PerfGuiResources extends ListResourceBundle
         { "dataError"      , "Unexpected error retrieving performance data."},
         { "noData"         , "No historical performance data is currently available. \nPlease try again later."},
         { "noLUNData"      , "No historical performance data for LUNs is currently available. \nTry again later." },
+        { "noDiskData"     , "No historical performance data for disks is currently available. \nTry again later." },
         { "nofrontData"      ,"No historical performance data for front-end ports is currently available. \nTry again later." },
         { "nobackData"      ,  "No historical performance data for back-end ports is currently available. \nTry again later." },
         { "nocontrlData"      , "No historical performance data for controllers is currently available. \nTry again later."},

@@ -420,6 +420,7 @@ public class PerformancePanel extends JPanel implements ActionListener
 					popup.show(me.getComponent(), me.getX(), me.getY());
 				}			
            		 }	
+			public void mousePressed(MouseEvent me) { mouseReleased(me); }
 		});
 		
 		TableColumn first = ((legendTable.getColumnModel()).getColumn(0));
@@ -699,7 +700,7 @@ public class PerformancePanel extends JPanel implements ActionListener
 			} 
 			// The data is handed over by position i, which must match the series order in
 			// myDisplayedMetrics.
-			myCurrentGraph.changeDates(perfData, i);
+			((MetricSeries)myDisplayedMetrics.get(i)).setScale(myCurrentGraph.changeDates(perfData, i));
 		}
 	}
 	/* This is the command to change the view date range called by
