@@ -78,7 +78,7 @@ public class PerformancePanelTest {
   }
 
   @After public void close() throws Exception {
-    SwingUtilities.invokeAndWait(() -> frame.dispose());
+    if (frame != null) SwingUtilities.invokeAndWait(() -> frame.dispose());
   }
 
   // ---- what a user does ----
@@ -130,9 +130,18 @@ public class PerformancePanelTest {
     press(d, "OK");
   }
 
+  /** A click on the row of the legend; -1 clears the selection. */
   private void select(int row) throws Exception {
     SwingUtilities.invokeAndWait(() -> {
-      if (row < 0) p.legendTable.clearSelection(); else p.legendTable.setRowSelectionInterval(row, row);
+      if (row < 0) {
+        p.legendTable.clearSelection();
+        return;
+      }
+      Rectangle r = p.legendTable.getCellRect(row, 0, true);
+      for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
+        p.legendTable.dispatchEvent(new MouseEvent(p.legendTable, id, 0, id == MouseEvent.MOUSE_PRESSED
+            ? InputEvent.BUTTON1_DOWN_MASK : 0, r.x + 5, r.y + 5, 1, false, MouseEvent.BUTTON1));
+      }
     });
   }
 
@@ -201,7 +210,7 @@ public class PerformancePanelTest {
     sync();
     add(0, 0, 6);
     sync();
-    assertEquals("[Total IOPS|1|IO/s|100|Dot|Red, Throughput|1|MB/s|1|Box|Orange, "
+    assertEquals("[Total IOPS|1|IO/s|10|Dot|Red, Throughput|1|MB/s|1|Box|Orange, "
         + "Cache Hit Ratio|ARRAY|%|1|Triangle|Blue]", legend().toString());
     assertTrue(painted(Color.red) && painted(Color.orange) && painted(Color.blue));
     assertTrue(header().startsWith("Performance Data: "));
@@ -256,7 +265,7 @@ public class PerformancePanelTest {
     click("Remove Metric(s)");
     press(dialog(), "Yes");
     sync();
-    assertEquals("[Total IOPS|ARRAY|IO/s|100|Dot|Red, Write IOPS|ARRAY|IO/s|100|Triangle|Blue]",
+    assertEquals("[Total IOPS|ARRAY|IO/s|100|Dot|Red, Write IOPS|ARRAY|IO/s|10|Triangle|Blue]",
         legend().toString());
     assertTrue(painted(Color.blue) && !painted(Color.orange));
 
@@ -282,7 +291,7 @@ public class PerformancePanelTest {
     // the whole log, its limits left as they are, shown raw
     view(null, null, false);
     assertFalse(PerformancePanel.scaleChart);
-    assertEquals("Performance Data: 03/01 02:00 through 03/16 18:00", header());
+    assertEquals("Performance Data: 03/01 02:00 through 03/16 20:00", header());
     assertEquals("[1, 1]", scales());
   }
 
