@@ -6,6 +6,9 @@ import static org.junit.Assert.fail;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -13,12 +16,45 @@ import java.util.concurrent.Callable;
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JApplet;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
+import com.hp.Array2001Mgr.gui.ArrayDM;
+import com.hp.Array2001Mgr.gui.common.Message;
+
 /** Drives the panels and their modal dialogs as a user would, from the test thread. */
 class LunTestSupport {
+  static final Message rb = new Message("com.hp.Array2001Mgr.gui.lunmgmt.lunmgmt");
+
+  static String s(String key) {
+    return rb.getStr(key);
+  }
+
+  /**
+   * Joins ArrayDM to a copy of the sample array with its own serial number (so that the host
+   * database finds this copy), after replacing each pair of texts given.
+   */
+  static File connect(String serial, String... replace) throws Exception {
+    File desc = new File(Files.createTempDirectory("lun").toFile(), "array.desc");
+    String text = new String(Files.readAllBytes(Paths.get("stubs/sample/array.desc")), "UTF-8");
+    text = text.replace("serial=00SIM0000001", "serial=" + serial);
+    for (int i = 0; i < replace.length; i += 2) text = text.replace(replace[i], replace[i + 1]);
+    Files.write(desc.toPath(), text.getBytes("UTF-8"));
+    ArrayDM.setParent(new JApplet());
+    ArrayDM.setTargetName("testhost:" + desc.getPath());
+    ArrayDM.instance().startThreads();
+    return desc;
+  }
+
+  static AbstractButton button(Container c, String key) {
+    for (AbstractButton b : find(c, AbstractButton.class)) {
+      if (s(key).equals(b.getText())) return b;
+    }
+    fail("no button " + key);
+    return null;
+  }
 
   static JFrame show(final JComponent panel) throws Exception {
     final JFrame[] f = new JFrame[1];

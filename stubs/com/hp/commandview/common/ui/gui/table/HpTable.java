@@ -10,9 +10,10 @@ import javax.swing.table.AbstractTableModel;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableModel;
 
-// Stand-in for the shared table library of the management platform (not available): a JTable that,
-// while sortable, sorts the rows of an HpSortableTableModel on a header click by reordering the
-// index array the model maps its rows through; a second click on the same column reverses.
+// Stand-in for the shared table library of the management platform (not available): a JTable that
+// sorts the rows of an HpSortableTableModel on a header click by reordering the index array the
+// model maps its rows through (setSortable(false) releases the sort control to that model); a second
+// click on the same column reverses.
 public class HpTable extends JTable {
   private boolean sortable = true;
   private int sortColumn = -1;
@@ -46,7 +47,7 @@ public class HpTable extends JTable {
   }
 
   private void sortByColumn(final int column) {
-    if (!sortable || !(getModel() instanceof HpSortableTableModel)) return;
+    if (!(getModel() instanceof HpSortableTableModel)) return;
     final HpSortableTableModel model = (HpSortableTableModel)getModel();
     ascending = (column == sortColumn) ? !ascending : true;
     sortColumn = column;
