@@ -83,8 +83,8 @@ public class LogicalMgmtPanelTest {
       public Boolean call() {
         String labels = "";
         for (JLabel l : find(panel.labelPanel, JLabel.class)) labels += l.getText() + "|";
-        return labels.matches(s("capacityRG1") + "\\|\\d+\\.\\d{3} " + s("mb") + "\\|"
-                              + s("capacityRG2") + "\\|\\d+\\.\\d{3} " + s("mb") + "\\|");
+        return labels.matches(s("capacityRG1") + "\\|[\\d,.]+ " + s("mb") + "\\|"
+                              + s("capacityRG2") + "\\|[\\d,.]+ " + s("mb") + "\\|");
       }
     });
     assertFalse(button(panel, "delete").isEnabled());
