@@ -43,6 +43,7 @@ class LunTestSupport {
     for (int i = 0; i < replace.length; i += 2) text = text.replace(replace[i], replace[i + 1]);
     Files.write(desc.toPath(), text.getBytes("UTF-8"));
     ArrayDM.setParent(new JApplet());
+    ArrayDM.instance().delete();
     ArrayDM.setTargetName("testhost:" + desc.getPath());
     ArrayDM.instance().startThreads();
     return desc;

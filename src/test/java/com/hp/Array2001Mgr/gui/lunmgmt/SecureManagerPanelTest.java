@@ -121,7 +121,11 @@ public class SecureManagerPanelTest {
     type(d, 0, "secret");
     click(d, "OK");
     waitRows(row("default", "", 0, "configwrite") + row("wwn", "210000e08b000001", 1, "write"));
-    assertTrue(button(panel, "copyPermis").isEnabled());
+    waitFor("copy enabled", new Callable<Boolean>() {
+      public Boolean call() {
+        return button(panel, "copyPermis").isEnabled();
+      }
+    });
   }
 
   @Test
@@ -175,7 +179,11 @@ public class SecureManagerPanelTest {
     answer(s("securemgrtitle"), "OK");
     waitRows(row("default", "", 0, "configwrite") + row("wwn", "210000e08b000001", 1, "write")
              + row("wwn", FF, 0, "config") + row("wwn", "210000e08b000003", 0, "config"));
-    assertEquals(s("changespending"), find(panel, JLabel.class).get(1).getText());
+    waitFor("pending", new Callable<Boolean>() {
+      public Boolean call() {
+        return find(panel, JLabel.class).get(1).getText().equals(s("changespending"));
+      }
+    });
   }
 
   @Test
