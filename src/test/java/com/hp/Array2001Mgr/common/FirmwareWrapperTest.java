@@ -13,7 +13,7 @@ import org.junit.Test;
 public class FirmwareWrapperTest {
 
   /** A wrapped firmware file as described in FirmwareWrapper, with space-padded fields. */
-  static byte[] wrapped(String vendor, String product, String rev, byte[] image) {
+  public static byte[] wrapped(String vendor, String product, String rev, byte[] image) {
     CRC32 crc = new CRC32();
     crc.update(image);
     ByteBuffer b = ByteBuffer.allocate(64 + image.length);
