@@ -23,7 +23,9 @@ import javax.swing.text.JTextComponent;
 /** Runs a private copy of the sample array and does to panels and dialogs what a user does. */
 public class DiagDownloadDriver {
   public static final File SAMPLE = new File("stubs/sample");
+  private static final String TARGET = ArrayDM.getTargetName();
   private static JFrame frame;
+  private static volatile int refreshes;
 
   /** A fresh ArrayDM on a copy of the sample description, with the given text replacements. */
   public static void openSample(String... edits) throws Exception {
@@ -39,9 +41,10 @@ public class DiagDownloadDriver {
     ArrayDM.instance();
   }
 
-  /** Ends the ArrayDM and drops the frame, so the next instance() starts afresh. */
+  /** Ends the ArrayDM and drops the frame; the next instance() starts afresh on the first target. */
   public static void close() throws Exception {
     ArrayDM.instance().delete();
+    ArrayDM.setTargetName(TARGET);
     if (frame != null) frame.dispose();
     frame = null;
   }
@@ -62,7 +65,11 @@ public class DiagDownloadDriver {
         frame.setVisible(true);
       }
     });
+    // Registered after the panels, so it hears of each refresh after they do
+    refreshes = 0;
+    ArrayDM.instance().addArrayModelListener((statusReady, dataReady) -> refreshes++);
     ArrayDM.instance().startThreads();
+    waitFor("first refresh", () -> refreshes > 0, 20);
     return (T)made[0];
   }
 
@@ -90,6 +97,16 @@ public class DiagDownloadDriver {
       if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
       Thread.sleep(100);
     }
+  }
+
+  /** Presses Refresh until the condition holds. */
+  public static void refreshUntil(String what, Callable<Boolean> cond) throws Exception {
+    for (int i = 0; i < 20 && !edt(cond); i++) {
+      final int n = refreshes;
+      ArrayDM.instance().refreshNow();
+      waitFor("refresh", () -> refreshes > n, 20);
+    }
+    if (!edt(cond)) throw new AssertionError("refreshed, but no " + what);
   }
 
   /** Presses a button the way a mouse click does; modal dialogs it opens do not block the caller. */
