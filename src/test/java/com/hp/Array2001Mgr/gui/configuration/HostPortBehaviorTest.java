@@ -242,8 +242,7 @@ public class HostPortBehaviorTest {
   }
 
   @Test
-  public void j_headerClickKeepsTheOrder() throws Exception {
-    List<String> before = rows();
+  public void j_headerClickSortsByThatColumn() throws Exception {
     onEdt(() -> {
       JTableHeader h = panel.hpbTable.getTableHeader();
       Rectangle r = h.getHeaderRect(0);
@@ -251,7 +250,7 @@ public class HostPortBehaviorTest {
           r.x + 5, r.y + 5, 1, false));
       return null;
     });
-    assertEquals(before, rows());
+    assertEquals(sorted(ONE, "20000000000000bb Linux", "20000000000000cc Solaris"), rows());
   }
 
   @Test
