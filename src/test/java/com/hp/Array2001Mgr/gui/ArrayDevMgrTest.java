@@ -157,7 +157,10 @@ public class ArrayDevMgrTest {
         return null;
       }
     });
-    clickIn(hpb, config.getStr("deleteEntry"));
+    final SanButton delete = all(hpb, SanButton.class).stream()
+        .filter(b -> b.getText().equals(config.getStr("deleteEntry"))).findFirst().get();
+    SwingUtilities.invokeLater(() -> delete.doClick());
+    click(waitForDialog(null), "OK");
     assertTrue(hpb.needSave());
 
     SwingUtilities.invokeLater(new Runnable() {
