@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
 // (format: see the sample in stubs/sample/array.desc). Commands change it at once; values such as
 // remaining capacity, warnings and redundancy level are computed from it. Callers lock the model.
 public class SimModel {
-    static final long REBUILD_MS = 4000;
+    static final long REBUILD_MS = 8000;
     static final long BALANCE_MS = 3000;
 
     private static final Map<String, SimModel> models = new HashMap<>();

@@ -9,8 +9,8 @@ import java.awt.Component;
 import javax.swing.JTable;
 
 /**
- * Shows the location of a downloadable FRU.
- * The cell holds the row's ArrayDownloadableFru; a null value gives
+ * Shows the location of a downloadable FRU; its subclasses show other
+ * fields through fruText. The cell holds the row's ArrayDownloadableFru; a null value gives
  * an empty cell and a failed read gives the empty-field text.
  */
 public class FruNameRenderer extends HpCellRenderer
@@ -23,12 +23,17 @@ public class FruNameRenderer extends HpCellRenderer
 	super.getTableCellRendererComponent(table, null, isSelected, hasFocus, row, column);
 	if (value != null) {
 	    try {
-		ArrayDownloadableFru adf = (ArrayDownloadableFru)value;
-		setText(adf.getFruLocation().getString());
+		setText(fruText((ArrayDownloadableFru)value));
 	    } catch (Exception e) {
 		setText(rb.getStr("emptyField"));
 	    }
 	}
 	return this;
+    }
+
+    /** The text the column shows for the FRU. */
+    protected String fruText(ArrayDownloadableFru adf) throws Exception
+    {
+	return adf.getFruLocation().getString();
     }
 }

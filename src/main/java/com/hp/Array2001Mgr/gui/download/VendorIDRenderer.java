@@ -1,34 +1,14 @@
 package com.hp.Array2001Mgr.gui.download;
 
-import com.hp.Array2001Mgr.gui.common.HpCellRenderer;
-import com.hp.Array2001Mgr.gui.common.Message;
 import com.hp.HpPanDev.Array2001Obj.ArrayDownloadableFru;
-
-import java.awt.Component;
-
-import javax.swing.JTable;
 
 /**
  * Shows the vendor ID of a downloadable FRU.
- * The cell holds the row's ArrayDownloadableFru; a null value gives
- * an empty cell and a failed read gives the empty-field text.
  */
-public class VendorIDRenderer extends HpCellRenderer
+public class VendorIDRenderer extends FruNameRenderer
 {
-    protected static Message rb = new Message("com.hp.Array2001Mgr.gui.download.download");
-
-    public Component getTableCellRendererComponent(JTable table, Object value,
-	boolean isSelected, boolean hasFocus, int row, int column)
+    protected String fruText(ArrayDownloadableFru adf) throws Exception
     {
-	super.getTableCellRendererComponent(table, null, isSelected, hasFocus, row, column);
-	if (value != null) {
-	    try {
-		ArrayDownloadableFru adf = (ArrayDownloadableFru)value;
-		setText(adf.getFruIdentifier().getVendorId());
-	    } catch (Exception e) {
-		setText(rb.getStr("emptyField"));
-	    }
-	}
-	return this;
+	return adf.getFruIdentifier().getVendorId();
     }
 }
