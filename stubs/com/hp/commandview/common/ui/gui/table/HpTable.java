@@ -15,7 +15,6 @@ import javax.swing.table.TableModel;
 // model maps its rows through (setSortable(false) releases the sort control to that model); a second
 // click on the same column reverses.
 public class HpTable extends JTable {
-  private boolean sortable = true;
   private int sortColumn = -1;
   private boolean ascending = true;
   private MouseAdapter headerListener;
@@ -28,8 +27,8 @@ public class HpTable extends JTable {
     super(model);
   }
 
+  /** The sort control stays with the model, whichever the setting. */
   public void setSortable(boolean sortable) {
-    this.sortable = sortable;
   }
 
   public void setTableHeader(JTableHeader header) {
