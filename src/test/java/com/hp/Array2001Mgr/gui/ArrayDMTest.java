@@ -43,8 +43,8 @@ public class ArrayDMTest {
   /** ArrayDM is one per JVM: each test starts and ends without an instance. */
   @Before
   @After
-  public void deleteInstance() {
-    ArrayDM.instance().delete();
+  public void deleteInstance() throws Exception {
+    MainWindowTestSupport.endArrayDM();
   }
 
   private ArrayDM connect() throws Exception {

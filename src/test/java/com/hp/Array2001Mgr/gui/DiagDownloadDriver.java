@@ -43,7 +43,7 @@ public class DiagDownloadDriver {
 
   /** Ends the ArrayDM and drops the frame; the next instance() starts afresh on the first target. */
   public static void close() throws Exception {
-    ArrayDM.instance().delete();
+    MainWindowTestSupport.endArrayDM();
     ArrayDM.setTargetName(TARGET);
     if (frame != null) frame.dispose();
     frame = null;

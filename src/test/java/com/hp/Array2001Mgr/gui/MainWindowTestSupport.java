@@ -21,7 +21,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 /** Starts the real program and answers its dialogs as a user would. */
-class MainWindowTestSupport {
+public class MainWindowTestSupport {
 
   /** Thrown instead of ending the JVM. */
   static class ExitTrapped extends SecurityException {
@@ -76,6 +76,19 @@ class MainWindowTestSupport {
       public Object call() {
         for (Window w : Window.getWindows()) w.dispose();
         return null;
+      }
+    });
+    endArrayDM();
+  }
+
+  /**
+   * Ends the device model. Change events it left on the event thread may ask for a new instance
+   * (on whatever target is set): they run first, and such an instance is ended too.
+   */
+  public static void endArrayDM() throws Exception {
+    ArrayDM.instance().delete();
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
       }
     });
     ArrayDM.instance().delete();

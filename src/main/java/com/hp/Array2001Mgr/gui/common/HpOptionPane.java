@@ -75,8 +75,11 @@ public class HpOptionPane {
             result[0] = show(parent, message, title, labels, codes, iconType, icon, validator);
           }
         });
-      } catch (Exception e) {
-        throw new RuntimeException(e);
+      } catch (InterruptedException e) {
+        // The calling thread is being stopped; the answer counts as a closed window.
+        Thread.currentThread().interrupt();
+      } catch (java.lang.reflect.InvocationTargetException e) {
+        throw new RuntimeException(e.getCause());
       }
       return result[0];
     }

@@ -1,5 +1,6 @@
 package com.hp.Array2001Mgr.gui.configuration;
 
+import com.hp.Array2001Mgr.gui.MainWindowTestSupport;
 import static org.junit.Assert.*;
 
 import com.hp.Array2001Mgr.gui.ArrayDM;
@@ -30,7 +31,7 @@ class ConfigUi {
 
   /** Connects ArrayDM to a fresh copy of the sample description, as ArrayDevMgr does. */
   static void connect() throws Exception {
-    if (!"<none>".equals(ArrayDM.getTargetName())) ArrayDM.instance().delete();
+    if (!"<none>".equals(ArrayDM.getTargetName())) MainWindowTestSupport.endArrayDM();
     File dir = Files.createTempDirectory("config").toFile();
     for (File f : new File("stubs/sample").listFiles()) Files.copy(f.toPath(), new File(dir, f.getName()).toPath());
     ArrayDM.setTargetName("localhost:" + new File(dir, "array.desc").getAbsolutePath());
@@ -45,8 +46,8 @@ class ConfigUi {
     ArrayDM.instance().refreshNow();
   }
 
-  static void disconnect() {
-    ArrayDM.instance().delete();
+  static void disconnect() throws Exception {
+    MainWindowTestSupport.endArrayDM();
     ArrayDM.setTargetName("<none>");
   }
 

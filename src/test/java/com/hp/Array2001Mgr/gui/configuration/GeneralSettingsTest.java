@@ -37,7 +37,7 @@ public class GeneralSettingsTest {
   }
 
   @AfterClass
-  public static void close() {
+  public static void close() throws Exception {
     disconnect();
   }
 

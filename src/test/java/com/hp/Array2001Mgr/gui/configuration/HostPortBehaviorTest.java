@@ -45,7 +45,7 @@ public class HostPortBehaviorTest {
   }
 
   @AfterClass
-  public static void close() {
+  public static void close() throws Exception {
     disconnect();
   }
 

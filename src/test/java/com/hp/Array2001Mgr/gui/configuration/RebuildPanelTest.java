@@ -28,7 +28,7 @@ public class RebuildPanelTest {
   }
 
   @AfterClass
-  public static void close() {
+  public static void close() throws Exception {
     disconnect();
   }
 

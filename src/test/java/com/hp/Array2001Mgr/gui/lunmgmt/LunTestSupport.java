@@ -1,5 +1,6 @@
 package com.hp.Array2001Mgr.gui.lunmgmt;
 
+import com.hp.Array2001Mgr.gui.MainWindowTestSupport;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
@@ -43,7 +44,7 @@ class LunTestSupport {
     for (int i = 0; i < replace.length; i += 2) text = text.replace(replace[i], replace[i + 1]);
     Files.write(desc.toPath(), text.getBytes("UTF-8"));
     ArrayDM.setParent(new JApplet());
-    ArrayDM.instance().delete();
+    MainWindowTestSupport.endArrayDM();
     ArrayDM.setTargetName("testhost:" + desc.getPath());
     ArrayDM.instance().startThreads();
     return desc;

@@ -1,5 +1,6 @@
 package com.hp.Array2001Mgr.gui.status;
 
+import com.hp.Array2001Mgr.gui.MainWindowTestSupport;
 import static org.junit.Assert.*;
 
 import com.hp.Array2001Mgr.common.Utilities;
@@ -59,7 +60,7 @@ public class StatusTabsTest {
 
   /** A fresh model on a copy of the sample description, with extra lines or a line replaced. */
   private void array(String from, String to) throws Exception {
-    if (ArrayDM.getTargetName() != null) ArrayDM.instance().delete();
+    if (ArrayDM.getTargetName() != null) MainWindowTestSupport.endArrayDM();
     String desc = new String(Files.readAllBytes(new File("stubs/sample/array.desc").toPath()));
     File f = new File(tmp.newFolder(), "array.desc");
     Files.write(f.toPath(), desc.replace(from, to).getBytes());
@@ -73,7 +74,7 @@ public class StatusTabsTest {
 
   @After public void close() throws Exception {
     if (frame != null) SwingUtilities.invokeAndWait(() -> frame.dispose());
-    ArrayDM.instance().delete();
+    MainWindowTestSupport.endArrayDM();
   }
 
   /** Shows the tab and lets the model read the array once (the first poll). */
