@@ -22,6 +22,6 @@ public class SecurityClient {
     if (account == null || account.length() == 0 || password == null || password.length() == 0) {
       throw new Exception("login refused");
     }
-    return new SessionToken(host, account);
+    return new SessionToken();
   }
 }

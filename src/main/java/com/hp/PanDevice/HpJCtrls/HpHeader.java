@@ -84,10 +84,6 @@ public class HpHeader extends JPanel {
         listeners.add(HpHeaderListener.class, l);
     }
 
-    public void removeHpHeaderListener(HpHeaderListener l) {
-        listeners.remove(HpHeaderListener.class, l);
-    }
-
     public String getStatusText() {
         return statusText.getText();
     }

@@ -32,10 +32,6 @@ public class HpImageButton extends JPanel {
         button.setIcon(icon);
     }
 
-    public Icon getIcon() {
-        return button.getIcon();
-    }
-
     public void setToolTipText(String text) {
         button.setToolTipText(text);
     }
