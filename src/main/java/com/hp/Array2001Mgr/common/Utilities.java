@@ -58,13 +58,14 @@ public class Utilities {
   }
 
   /**
-   * False for an empty name and for one holding a character that file names may not hold.
+   * False for an empty name and for one holding a character other than a letter, a digit, '-',
+   * '_' and '.'.
    */
   public static boolean isFileNameValid(String name) {
-    if (name == null || name.trim().length() == 0) return false;
+    if (name == null || name.length() == 0) return false;
     for (int i = 0; i < name.length(); i++) {
       char c = name.charAt(i);
-      if (c < ' ' || "\\/:*?\"<>|".indexOf(c) >= 0) return false;
+      if (!Character.isLetterOrDigit(c) && "-_.".indexOf(c) < 0) return false;
     }
     return true;
   }

@@ -361,9 +361,10 @@ public class ArrayDM {
                  GTrace.trace(this, 1, "Polling.run looped");
                  if (shouldExit) return;
 
-                 // REFRESH_MINUTES of zero in properties file means don't auto refresh
+                 // REFRESH_MINUTES of zero in properties file means don't auto refresh:
+                 // polling ends after the first refresh.
                  if (!firstRefresh && REFRESH_MINUTES <= 0) {
-                     continue;
+                     return;
                  }
                  firstRefresh = false;
                  refreshQueued = true;

@@ -1148,9 +1148,10 @@ public class ArrayDevMgr extends JApplet implements HpHeaderListener, ClientLogi
 	// be set before init() reads them.
 	applet.start();
 
-	// Leave if device initialization or the required login failed.
+	// Leave if device initialization or the required login failed. Over the serial port no
+	// login is required.
 	if (!applet.isDevInitOK ||
-	    (!applet.loginSuccess && applet.userSecurityEnabled)) {
+	    (!applet.loginSuccess && applet.userSecurityEnabled && !applet.serialPortActive)) {
 	    System.exit(0);
 	}
 

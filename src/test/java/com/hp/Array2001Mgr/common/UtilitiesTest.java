@@ -18,12 +18,13 @@ public class UtilitiesTest {
   }
 
   @Test
-  public void fileNamesWithReservedCharactersAreInvalid() {
+  public void fileNamesHoldOnlyLettersDigitsDashUnderscoreAndDot() {
     assertTrue(Utilities.isFileNameValid("table.sec"));
+    assertTrue(Utilities.isFileNameValid("my-run_2.perf"));
     assertFalse(Utilities.isFileNameValid(null));
-    assertFalse(Utilities.isFileNameValid("  "));
+    assertFalse(Utilities.isFileNameValid(""));
+    assertFalse(Utilities.isFileNameValid("bad name!"));
     assertFalse(Utilities.isFileNameValid("a:b"));
-    assertFalse(Utilities.isFileNameValid("a*b"));
     assertFalse(Utilities.isFileNameValid("a\tb"));
   }
 

@@ -125,11 +125,12 @@ public class ArrayDevMgrStartTest {
   }
 
   @Test
-  public void readOnlyLeavesOutChangeButtonsAndSerialPortLeavesOutDownloadAndPerformance() throws Exception {
+  public void readOnlyLeavesOutChangeButtonsAndSerialPortLeavesOutLoginDownloadAndPerformance() throws Exception {
     System.setProperty("GUI_READ_ONLY", "true");
     System.setProperty("USE_SERIAL_PORT", "true");
     Throwable[] ended = new Throwable[1];
-    startMain(new String[] {sampleTarget()}, ended).join(60000);
+    startMain(new String[] {sampleTarget("sdmsecurity=off", "sdmsecurity=on")}, ended).join(60000);
+    assertNull(ended[0]);
     assertEquals(Arrays.asList("Identity", "Status", "LUN Management", "Configuration", "Diagnostics", "License"),
                  tabNames(mainTabs()));
     ArrayPanel diag = all(ArrayDevMgr.frame.getContentPane(), ArrayPanel.class).get(0);

@@ -16,6 +16,8 @@ import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -151,6 +153,10 @@ public class ArrayDevMgrTest {
         return table.getRowCount() > 0;
       }
     });
+    // The read sets the rows before it tells the table, which clears a selection: let it end first
+    CountDownLatch read = new CountDownLatch(1);
+    ArrayDM.instance().queueDeviceCommand(() -> read.countDown());
+    assertTrue(read.await(20, TimeUnit.SECONDS));
     onEdt(new Callable<Object>() {
       public Object call() {
         table.setRowSelectionInterval(0, 0);

@@ -571,7 +571,7 @@ public class ControllerDialog implements ActionListener, FocusListener {
 				// to the array.
 				if(pandora105Support) {
 					if(idChange){
-						Integer temp = Integer.decode(portId.getText());
+						Integer temp = Integer.valueOf(portId.getText());
 						int id = temp.intValue();
 						settings.setPortLoop(fru, id);
 					}
@@ -592,7 +592,7 @@ public class ControllerDialog implements ActionListener, FocusListener {
 							portDataRate.getSelectedIndex()+1);
 					}
 					if(threshChange){
-						Long temp2 = Long.decode(queueFullThreshold.getText());
+						Long temp2 = Long.valueOf(queueFullThreshold.getText());
 						long qft = temp2.longValue();
 						settings.setQueueFullThreshold(fru, qft);
 					}
@@ -600,7 +600,7 @@ public class ControllerDialog implements ActionListener, FocusListener {
 				else {
 					selIndex = controller.getSelectedIndex();
 					if(idChange){
-						Integer temp = Integer.decode(portId.getText());
+						Integer temp = Integer.valueOf(portId.getText());
 						int id = temp.intValue();
 						settings.setPortLoopId(fru, id);
 					}
@@ -617,7 +617,7 @@ public class ControllerDialog implements ActionListener, FocusListener {
 							portDataRate.getSelectedIndex()+1);
 					}
 					if(threshChange){
-						Long temp2 = Long.decode(queueFullThreshold.getText());
+						Long temp2 = Long.valueOf(queueFullThreshold.getText());
 						long qft = temp2.longValue();
 						settings.setQueueFullThreshold(qft);
 					}

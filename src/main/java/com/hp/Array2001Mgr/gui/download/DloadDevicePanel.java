@@ -228,7 +228,9 @@ public class DloadDevicePanel extends JPanel
     label.setFont(RemoraIcons.tableHeaderFont);
     gbcAdd(tablePanel, label, gbc, 0, 0, 1, 1);
 
-    gbc.ipady = GridBagConstraints.WEST;
+    // Room for the header and the one row of the table
+    JTable table = (JTable)downloadPane.getViewport().getView();
+    gbc.ipady = table.getTableHeader().getPreferredSize().height + table.getRowHeight();
     gbc.insets = new Insets(0, 0, 10, 0);
     gbcAdd(tablePanel, downloadPane, gbc, 0, 1, 1, 1);
 

@@ -194,8 +194,8 @@ public class LogicalMgmtPanel extends LunMgmtPanel {
 			}
 
             // manage format button enabling / disabling
-            ArrayLunInfo info = getSelectedArrayLunInfo();
             try {
+                ArrayLunInfo info = getSelectedArrayLunInfo();
                 if (gdo.isSupported(19)) {
                     if (info.getNumberOfSnapshots() >= 1) {
                         formatLUNBtn.setEnabled(false);

@@ -1435,14 +1435,14 @@ public class SecureManagerPanel
     	    if (changeReturn != 3)
     	        return;
               
-       	    // The confirmed new password becomes myPassword, which later table reads and writes
-       	    // use.
+       	    // Once the array accepts it, the confirmed new password becomes myPassword, which
+       	    // later table reads and writes use.
        	    String oldPassword = passwordList[0];
-	        myPassword = passwordList[2];
 
 	        try
 	        {
-	            array.setSecurityPassword(oldPassword, myPassword, myPassword);
+	            array.setSecurityPassword(oldPassword, passwordList[2], passwordList[2]);
+	            myPassword = passwordList[2];
 	        }
 	        catch (Exception e)
 	        {

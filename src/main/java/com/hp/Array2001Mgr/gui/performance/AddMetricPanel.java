@@ -275,9 +275,9 @@ public class AddMetricPanel extends JPanel implements ActionListener, ListSelect
 				chosenCategory = cb.getSelectedIndex();		
 				// Combo choice for Components					
 				switch(chosenCategory) {
-				    // Category 0 has no target component, so chosenNumber is left as it was. It
-				    // starts as "ARRAY".
+				    // Category 0 has no target component, so chosenNumber is "ARRAY" again.
 				    case 0:
+						chosenNumber = "ARRAY";
 				    	// Disable all target selection
 						idList.removeAllElements();
 						idList.add(res.getString("na"));
@@ -440,10 +440,10 @@ public class AddMetricPanel extends JPanel implements ActionListener, ListSelect
 				catch (Exception e) {
 					GTrace.trace(this,1,"Problem getting metrics: " + e.getMessage());
 				}
-				// Replacing the list data clears its selection. The resulting empty-selection
-				// event is ignored by valueChanged, so the stored metric choices still describe
-				// the old list until the user selects again.
+				// Replacing the list data clears its selection, so the stored metric choices are
+				// emptied with it until the user selects again.
 				metricList.setListData(availableMetrics);
+				numCurrentMetrics = 0;
 		}
         else if(cb == idListComboBox) {
             int i = cb.getSelectedIndex();

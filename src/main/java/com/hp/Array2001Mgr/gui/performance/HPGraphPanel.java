@@ -525,7 +525,7 @@ public class HPGraphPanel extends JPanel {
      */
     public void reset() {
         // The axis limits are set on the old view, which is then replaced by a new empty view.
-        // maximumValue is reset separately through resetMaximumValue.
+        resetMaximumValue();
         cdv.getYAxis().setMax(MAX_Y_AXIS);
         cdv.getYAxis().setMin(0.0);
         source.clearData();

@@ -1215,8 +1215,10 @@ public class PerformancePanel extends JPanel implements ActionListener
 			}
 			myCurrentGraph.updateTitle();
 			// s is the line read when the loop ended. That is the scale flag line when it exists,
-			// or null at end of file, which parses as false.
+			// or null at end of file, which parses as false. The data and legend then follow it.
 			scaleChart = Boolean.parseBoolean(s);
+			getData();
+			updateLegend();
 		}
 
 		private void fileError(File fname)
@@ -1282,11 +1284,11 @@ public class PerformancePanel extends JPanel implements ActionListener
 			}
 
 			// Write the metric to the chart.
+			int oldNumber = numActiveMetrics;
  			if(myCurrentGraph.updateChart(perfData))
 			{
-            	// Unlike the add dialog path, every displayed series is set up again here, not
-            	// only the new one.
-            	for (int j= 0; j < numActiveMetrics; j++)
+            	// As in the add dialog path, only the series this call added are set up.
+            	for (int j= oldNumber; j < numActiveMetrics; j++)
             	{
 					((MetricSeries)myDisplayedMetrics.get(j)).setUp(); 
 				}

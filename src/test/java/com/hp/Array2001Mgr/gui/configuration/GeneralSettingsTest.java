@@ -138,16 +138,17 @@ public class GeneralSettingsTest {
       List<JTextField> fields = all(d, JTextField.class);
       // M/C2.H1 is third in the port list but fourth in the table, after M/C1.J1 whose ID is 101.
       combos.get(0).setSelectedItem("M/C2.H1");
-      fields.get(0).setText("101");
+      // leading zeros are decimal, as the check reads them
+      fields.get(0).setText("0101");
       combos.get(1).setSelectedItem("Linux");
       combos.get(2).setSelectedItem("Point To Point, Fabric Attached");
       combos.get(3).setSelectedItem("1 Gb");
-      fields.get(1).setText("128");
+      fields.get(1).setText("0100");
       return null;
     });
     click(d, "OK");
     List<Object> expected = Arrays.asList("M/C2.H1", "101", "Linux", "Point To Point, Fabric Attached",
-        "1 Gb", "128");
+        "1 Gb", "100");
     waitFor(() -> expected.equals(row("M/C2.H1")));
   }
 

@@ -77,6 +77,8 @@ public class DloadDevicePanelTest {
     select(p);
     chooseFile(p.chooseFirmwareBtn, f);
     waitFor("file " + f.getName(), () -> f.getName().equals(p.downloadTable.getValueAt(0, 3)), 10);
+    // the "Downloading to:" row is shown whole
+    assertTrue(edt(() -> p.downloadTable.getVisibleRect().height >= p.downloadTable.getRowHeight()));
   }
 
   private File write(String name, byte[] data) throws Exception {

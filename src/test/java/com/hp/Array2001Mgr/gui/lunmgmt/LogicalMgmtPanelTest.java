@@ -76,9 +76,7 @@ public class LogicalMgmtPanelTest {
   public void a_showsLunsAndFreeSpaceAndGuardsLunsWithSnapshots() throws Exception {
     waitRow(1, true);
     assertEquals(2, panel.table.getRowCount());
-    // The free space is shown once the panel is rebuilt with a LUN selected.
-    select(0);
-    ArrayDM.instance().refreshNow();
+    // The free space is shown on first view, with no LUN selected.
     waitFor("free space", new Callable<Boolean>() {
       public Boolean call() {
         String labels = "";
@@ -87,6 +85,7 @@ public class LogicalMgmtPanelTest {
                               + s("capacityRG2") + "\\|[\\d,.]+ " + s("mb") + "\\|");
       }
     });
+    select(0);
     assertFalse(button(panel, "delete").isEnabled());
     assertFalse(button(panel, "format").isEnabled());
     select(1);

@@ -282,26 +282,33 @@ public class SecureManagerPanelTest {
              + row("default", "", 1, "configwrite"));
   }
 
-  @Test
-  public void h_changesThePasswordAndCancelEndsTheDialog() throws Exception {
+  /** Fills the Change Password dialog and presses OK; gives the dialog. */
+  static JDialog changePassword(String old, String password, String confirmation) throws Exception {
     click(button(panel, "changePasswd"));
     JDialog d = dialog(s("changepasswordtitle"));
-    type(d, 0, "secret");
-    type(d, 1, "abc");
-    type(d, 2, "abd");
+    type(d, 0, old);
+    type(d, 1, password);
+    type(d, 2, confirmation);
     click(d, "OK");
+    return d;
+  }
+
+  @Test
+  public void h_changesThePasswordAndCancelEndsTheDialog() throws Exception {
+    JDialog d = changePassword("secret", "abc", "abd");
     assertEquals(s("nomatch"), answer(s("changeerrortitle"), "OK"));
     d = dialog(s("changepasswordtitle"));
     type(d, 2, "abcdefghi");
     click(d, "Cancel");
     Thread.sleep(1000);
     assertFalse(showing(s("changeerrortitle")) || showing(s("changepasswordtitle")));
-    click(button(panel, "changePasswd"));
-    d = dialog(s("changepasswordtitle"));
-    type(d, 0, "secret");
-    type(d, 1, "newpw");
-    type(d, 2, "newpw");
-    click(d, "OK");
+    // A change the array refuses keeps the password: Refresh Table asks for none
+    changePassword("wrong", "xyz", "xyz");
+    answer("Array Command Failed", "OK");
+    click(button(panel, "refreshTable"));
+    answer(s("securemgrtitle"), "No");
+    assertFalse(showing(s("passwordtitle")));
+    changePassword("secret", "newpw", "newpw");
     final Array other = (Array)DOFactory.getDeviceObject("otherhost:" + desc.getPath());
     waitFor("new password", new Callable<Boolean>() {
       public Boolean call() {

@@ -122,12 +122,17 @@ public class PerformancePanelTest {
   private void add(int category, int component, int... metrics) throws Exception {
     click("Add Metric...");
     JDialog d = dialog();
+    pick(d, category, component, metrics);
+    press(d, "OK");
+  }
+
+  /** Chooses in the add dialog; no metrics leaves the metric list as it is. */
+  private static void pick(JDialog d, int category, int component, int... metrics) throws Exception {
     SwingUtilities.invokeAndWait(() -> {
       find(d, JComboBox.class, 0).setSelectedIndex(category);
       if (category > 0) find(d, JComboBox.class, 1).setSelectedIndex(component);
-      find(d, JList.class, 0).setSelectedIndices(metrics);
+      if (metrics.length > 0) find(d, JList.class, 0).setSelectedIndices(metrics);
     });
-    press(d, "OK");
   }
 
   /** A click on the row of the legend; -1 clears the selection. */
@@ -192,14 +197,19 @@ public class PerformancePanelTest {
 
   /** Whether the chart as painted shows the colour anywhere. */
   private boolean painted(Color color) throws Exception {
+    return top(color) >= 0;
+  }
+
+  /** The highest row of the chart as painted that shows the colour, or -1. */
+  private int top(Color color) throws Exception {
     BufferedImage img = new BufferedImage(chart().getWidth(), chart().getHeight(), BufferedImage.TYPE_INT_RGB);
     SwingUtilities.invokeAndWait(() -> chart().paint(img.getGraphics()));
-    for (int x = 0; x < img.getWidth(); x++) {
-      for (int y = 0; y < img.getHeight(); y++) {
-        if ((img.getRGB(x, y) & 0xffffff) == (color.getRGB() & 0xffffff)) return true;
+    for (int y = 0; y < img.getHeight(); y++) {
+      for (int x = 0; x < img.getWidth(); x++) {
+        if ((img.getRGB(x, y) & 0xffffff) == (color.getRGB() & 0xffffff)) return y;
       }
     }
-    return false;
+    return -1;
   }
 
   // ---- jobs ----
@@ -221,6 +231,32 @@ public class PerformancePanelTest {
     press(refused, "OK");
     sync();
     assertEquals(3, p.legendTable.getRowCount());
+  }
+
+  @Test public void addDialogTakesOnlyTheChoiceMadeForTheCategoryShown() throws Exception {
+    open();
+    // a LUN chosen, then the Array category: the metric is the array's
+    click("Add Metric...");
+    JDialog d = dialog();
+    pick(d, 1, 1, 0);
+    pick(d, 0, 0, 0);
+    press(d, "OK");
+    sync();
+    assertEquals("[Total IOPS|ARRAY|IO/s|100|Dot|Red]", legend().toString());
+    add(0, 0, 0);
+    JDialog refused = dialog();
+    assertEquals("Not adding metric Total IOPS since it has been already added.", text(refused));
+    press(refused, "OK");
+    sync();
+
+    // a metric chosen, then another category: nothing is chosen there
+    click("Add Metric...");
+    JDialog again = dialog();
+    pick(again, 0, 0, 1);
+    pick(again, 1, 0);
+    press(again, "OK");
+    sync();
+    assertEquals(1, legend().size());
   }
 
   @Test public void modifyStyleRedrawsTheLineAndRefusesAColourAndSymbolInUse() throws Exception {
@@ -293,6 +329,15 @@ public class PerformancePanelTest {
     assertFalse(PerformancePanel.scaleChart);
     assertEquals("Performance Data: 03/01 02:00 through 03/16 20:00", header());
     assertEquals("[1, 1]", scales());
+
+    // all removed, then a small metric: the raw axis fits it alone
+    select(-1);
+    click("Remove Metric(s)");
+    press(dialog(), "OK");
+    sync();
+    add(0, 0, 6);
+    sync();
+    assertTrue(top(Color.red) < chart().getHeight() / 2);
   }
 
   private String scales() {
@@ -351,6 +396,36 @@ public class PerformancePanelTest {
     assertEquals(p.legendTable.getRowCount() + 1, lines.get(3).split(",").length);
     assertTrue("raw values", Double.parseDouble(lines.get(3).split(",")[1]) > 100);
     assertTrue(PerformancePanel.scaleChart);
+  }
+
+  @Test public void openSettingsTakesTheSavedDisplayAndKeepsTheStylesShown() throws Exception {
+    open();
+    add(0, 0, 0);
+    sync();
+    view(null, null, false);
+    click("Save Settings...");
+    choose(new File(tmp.getRoot(), "raw"));
+    File raw = new File(tmp.getRoot(), "raw.perf");
+    view(null, null, true);
+
+    click("Open Settings...");
+    press(dialog(), "Replace");
+    choose(raw);
+    assertFalse(PerformancePanel.scaleChart);
+    assertEquals("[1]", scales());
+    assertTrue("raw line on the raw axis", painted(Color.red));
+
+    select(0);
+    click("Modify Metric...");
+    JDialog d = dialog();
+    SwingUtilities.invokeAndWait(() -> find(d, JComboBox.class, 4).setSelectedIndex(5));
+    press(d, "OK");
+    sync();
+    click("Open Settings...");
+    press(dialog(), "Add");
+    choose(raw);
+    assertEquals(2, legend().size());
+    assertEquals(5, chart().getDataView(0).getSeries(0).getStyle().getSymbolSize());
   }
 
   @Test public void legendPopupOnRightPressRemovesOrModifies() throws Exception {
