@@ -16,8 +16,6 @@ import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -154,9 +152,7 @@ public class ArrayDevMgrTest {
       }
     });
     // The read sets the rows before it tells the table, which clears a selection: let it end first
-    CountDownLatch read = new CountDownLatch(1);
-    ArrayDM.instance().queueDeviceCommand(() -> read.countDown());
-    assertTrue(read.await(20, TimeUnit.SECONDS));
+    sync();
     onEdt(new Callable<Object>() {
       public Object call() {
         table.setRowSelectionInterval(0, 0);

@@ -13,6 +13,8 @@ import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -92,6 +94,13 @@ public class MainWindowTestSupport {
       }
     });
     ArrayDM.instance().delete();
+  }
+
+  /** Waits for the command thread to finish the command under way. */
+  public static void sync() throws Exception {
+    CountDownLatch done = new CountDownLatch(1);
+    ArrayDM.instance().queueDeviceCommand(() -> done.countDown());
+    if (!done.await(30, TimeUnit.SECONDS)) throw new AssertionError("command thread busy");
   }
 
   static <T> T onEdt(final Callable<T> c) throws Exception {

@@ -1,5 +1,6 @@
 package com.hp.Array2001Mgr.gui.performance;
 
+import static com.hp.Array2001Mgr.gui.MainWindowTestSupport.sync;
 import static org.junit.Assert.*;
 
 import com.hp.Array2001Mgr.gui.ArrayDM;
@@ -24,7 +25,6 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Vector;
-import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
@@ -110,13 +110,6 @@ public class PerformancePanelTest {
 
   private static String text(JDialog d) {
     return find(d, JTextComponent.class, 0).getText();
-  }
-
-  /** Waits for the command thread to finish the command under way. */
-  private static void sync() throws Exception {
-    CountDownLatch done = new CountDownLatch(1);
-    ArrayDM.instance().queueDeviceCommand(() -> done.countDown());
-    done.await();
   }
 
   private void add(int category, int component, int... metrics) throws Exception {
