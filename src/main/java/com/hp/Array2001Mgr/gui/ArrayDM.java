@@ -156,14 +156,17 @@ public class ArrayDM {
                     rgDetermined = true; // we got it
                     readStatusComplete=true;
                 } catch (RemoteException re) {
+                    arrayDM.closeChannel();
                     arrayDM.gdo = null;
                     arrayDM.gdoError = getStr("admirex")+"\n " + re.getMessage();
                     GTrace.trace(arrayDM, 805306369, "Initial Open/Read RemoteException: "+re);
                 } catch (DeviceException de) {
+                    arrayDM.closeChannel();
                     arrayDM.gdo = null;
                     arrayDM.gdoError = getStr("admidex")+"\n " + de.getMessage();
                     GTrace.trace(arrayDM, 805306369, "Initial Open/Read DeviceException: "+de);
                 } catch (Exception e) {
+                    arrayDM.closeChannel();
                     arrayDM.gdo = null;
                     arrayDM.gdoError = getStr("admioex");
                     GTrace.trace(arrayDM, 805306369, "Initial Open/Read DeviceException: "+e);
@@ -172,7 +175,17 @@ public class ArrayDM {
         }
         return arrayDM;
     }
-    
+
+    // An open channel whose device object is dropped after a failed first read is closed.
+    private void closeChannel() {
+        if (!SGopen) return;
+        try {
+            gdo.close();
+            SGopen = false;
+        } catch (Exception e) {
+            GTrace.trace(arrayDM, 1, "Exception during SCSI Gateway channel close(): " + e);
+        }
+    }
 
     
     /**
@@ -315,7 +328,7 @@ public class ArrayDM {
         /**
          * dequeue returns null when interrupted, hence the shouldExit check before running
          * anything. A refresh runs only once the queue is empty, so a burst of commands gives one
-         * refresh. refreshQueued is cleared after it.
+         * refresh. refreshQueued is cleared as it starts.
          */
         public void run() {
             while ( !shouldExit) {
@@ -333,6 +346,8 @@ public class ArrayDM {
                 if (commandQueue.isEmpty()) { // refresh when done.
                     setWaitCursor(true);
                     if (refreshQueued ) {
+                        // Cleared first, so a refresh asked for while this one runs is kept.
+                        refreshQueued = false;
                         GTrace.trace(this, 2, ">>> refreshDC");
                         refreshDC();
                     }
@@ -341,7 +356,6 @@ public class ArrayDM {
                     GTrace.trace(this, 2, "<<< dcqChangeEvents");
                     setWaitCursor(false);
                     System.gc();
-                    refreshQueued = false;
                 }
             }
         }

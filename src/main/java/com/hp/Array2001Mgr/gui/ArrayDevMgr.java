@@ -334,10 +334,9 @@ public class ArrayDevMgr extends JApplet implements HpHeaderListener, ClientLogi
 	    GTrace.trace(this, 1073741823, "Security is not on!");
 	}
 
-	// This is an exact match on "false", while serialPortActive needs an exact "true". Any other
-	// value skips this login check and also leaves the download and performance tabs enabled.
-	if (PanConfigParams.getKeyValue("USE_SERIAL_PORT", "false")
-	    .equals("false")) {
+	// The login check runs whenever serialPortActive is off, as the download and performance
+	// tabs are shown.
+	if (!serialPortActive) {
 	    if (userSecurityEnabled) {
 
 		// check access only if both security flag is true and

@@ -160,7 +160,7 @@ public String name() {
 
     public String getLabel()
         {
-        return m_name;
+        return m_label;
         }
 
     public void setLabel(String name)
@@ -345,7 +345,7 @@ public void paintButton(Graphics g)
     FontMetrics fm = g.getFontMetrics();
 
     /* paint background */
-        g.setColor(m_isPressed ? m_pressedColor : m_pressedColor);
+        g.setColor(m_isPressed ? m_pressedColor : m_normalColor);
         g.fillRect(r.x, r.y, r.width, r.height);
 
     /* paint sides */
@@ -432,8 +432,8 @@ public void mouseExited(MouseEvent e) {
 }
 
 public void mouseMoved(MouseEvent e) {
-    // Acts only while button 1 is held. Inside, the button shows pressed. Outside, it returns to
-    // the state it had at mouse down.
+    // Drags come here too. Acts only while button 1 is held. Inside, the button shows pressed.
+    // Outside, it returns to the state it had at mouse down.
     int m = e.getModifiers() & MouseEvent.BUTTON1_MASK;
     Point pt = e.getPoint();
     if (m != 0) {
@@ -480,7 +480,9 @@ public void mouseReleased(MouseEvent e) {
 
 }
 
-public void mouseDragged(MouseEvent e){}
+public void mouseDragged(MouseEvent e){
+    mouseMoved(e);
+}
 
 public void keyPressed(KeyEvent e) {
 }

@@ -216,7 +216,7 @@ public class HpLedCtrl extends Canvas implements Runnable
 	    int dy2 = dy1 + h;
 
 	    // Clip to the size of a single frame of the image
-	    offGrfx.clipRect(0, 0, w, h); 
+	    offGrfx.setClip(0, 0, w, h); 
 	    // Transparent pixels of the frame are filled with clrTrans.
 	    offGrfx.drawImage (leds, dx1, dy1, dx2, dy2, sx1, sy1, sx2, sy2, clrTrans, this); // Ok, use transparent color
 

@@ -115,6 +115,8 @@ public class ArrayDevMgrStartTest {
     assertTrue(ArrayDevMgr.frame.isShowing());
     stop();
 
+    // Only the exact "true" means the serial port, which needs no login.
+    System.setProperty("USE_SERIAL_PORT", "TRUE");
     main = startMain(new String[] {target}, ended);
     click(waitForDialog(security.getStr("logintitle")), "Cancel");
     JDialog refused = waitForDialog(gui.getStr("loginFailed"));

@@ -7,13 +7,18 @@ import com.hp.Array2001Mgr.common.Utilities;
 import com.hp.Array2001Mgr.gui.common.Message;
 import com.hp.Array2001Mgr.gui.common.SanButton;
 import com.hp.Array2001Mgr.gui.configuration.HostPortBehaviorPanel;
+import com.hp.PanDevice.HpJCtrls.HpButton;
 import com.hp.PanDevice.HpJCtrls.HpImageButton;
 import com.hp.PanDevice.HpJCtrls.HpTabCtrl;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Window;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -173,6 +178,52 @@ public class ArrayDevMgrTest {
     click(waitForDialog(config.getStr("hpbtitle")), "No");
     Thread.sleep(500);
     assertTrue(ArrayDevMgr.frame.isShowing());
+  }
+
+  /** The colour of the pixel at x, y of the button as it paints now. */
+  private static Color pixel(final HpButton b, final int x, final int y) throws Exception {
+    return onEdt(new Callable<Color>() {
+      public Color call() {
+        BufferedImage image = new BufferedImage(b.getWidth(), b.getHeight(), BufferedImage.TYPE_INT_RGB);
+        b.paint(image.getGraphics());
+        return new Color(image.getRGB(x < 0 ? b.getWidth() + x : x, y < 0 ? b.getHeight() + y : y));
+      }
+    });
+  }
+
+  private static void mouse(final HpButton b, final int id, final int x) throws Exception {
+    onEdt(new Callable<Object>() {
+      public Object call() {
+        b.dispatchEvent(new MouseEvent(b, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, x, 5, 1,
+                                       false, MouseEvent.BUTTON1));
+        return null;
+      }
+    });
+  }
+
+  @Test
+  public void tabButtonsDrawTheOuterEdgesAndTheStateTheMouseGives() throws Exception {
+    select("status", "arraystatus");
+    java.util.List<HpButton> major = all(mainTabs(), HpButton.class).subList(0, 8);
+    // The first tab's left edge and the last tab's right edge run to the bottom.
+    assertEquals(new Color(200, 200, 200), pixel(major.get(0), 0, -1));
+    assertEquals(new Color(56, 56, 56), pixel(major.get(7), -1, -1));
+    HpButton components = all(mainTabs().getTabPanel(1), HpButton.class).get(1);
+    // The corner shows raised when up and sunken when pressed.
+    Color up = pixel(components, 0, 0);
+    // Button 1 held: pressed inside, as it was outside, pressed again back inside.
+    mouse(components, MouseEvent.MOUSE_PRESSED, 5);
+    Color pressed = pixel(components, 0, 0);
+    assertNotEquals(up, pressed);
+    mouse(components, MouseEvent.MOUSE_DRAGGED, -40);
+    assertEquals(up, pixel(components, 0, 0));
+    mouse(components, MouseEvent.MOUSE_DRAGGED, 5);
+    assertEquals(pressed, pixel(components, 0, 0));
+    mouse(components, MouseEvent.MOUSE_DRAGGED, -40);
+    mouse(components, MouseEvent.MOUSE_RELEASED, -40);
+    assertEquals(up, pixel(components, 0, 0));
+    HpTabCtrl status = (HpTabCtrl)mainTabs().getTabPanel(1);
+    assertEquals("Array Status", status.getTabName(status.getTabSelected()));
   }
 
   private static void clickIn(final java.awt.Container c, final String label) throws Exception {

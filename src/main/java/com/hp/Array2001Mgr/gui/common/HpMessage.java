@@ -78,9 +78,9 @@ public class HpMessage
   }
 
   public void showMessage() {
-    // A modal dialog blocks in show() until it closes, so this pack runs only afterwards.
-    show();
+    // Packed before show, as a modal dialog blocks in show() until it closes.
     pack();
+    show();
   }
 
   // Private constructor methods
@@ -108,7 +108,7 @@ public class HpMessage
 
   private void init(String text, ActionListener aL, int maxRows) {
     this.aL = aL;
-    JPanel body = setupBody(text, -1);
+    JPanel body = setupBody(text, maxRows);
     final SanButton yesBtn = new SanButton(rb, "yes");
     final SanButton noBtn  = new SanButton(rb, "no");
     JPanel buttons = setupButtons(yesBtn, noBtn);
