@@ -265,13 +265,16 @@ private GridBagConstraints gbc;
 								TotalCapacity[rg]+=capacity;
 								TotalIncluded[rg]+=capacity;
 								// A disk at least as large as the current largest pushes that
-								// value into the second slot. Disks of 36, 36 and 18 leave 36 and
-								// 36; 18 then 36 leaves 36 and 18.
+								// value into the second slot; a smaller one larger than the second
+								// takes the second slot. Disks of 36, 36 and 18 leave 36 and 36;
+								// 18 then 36, or 36 then 18, leave 36 and 18.
 								if ( capacity >= LargestIncludedSize[rg] )
 								{
 									SecondLargestIncludedSize[rg] = LargestIncludedSize[rg];
 									LargestIncludedSize[rg] = capacity;
 								}
+								else if ( capacity > SecondLargestIncludedSize[rg] )
+									SecondLargestIncludedSize[rg] = capacity;
 						}	
 					}
 				}

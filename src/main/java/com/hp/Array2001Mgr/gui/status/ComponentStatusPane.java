@@ -384,7 +384,10 @@ public class ComponentStatusPane extends JPanel {
         // create the graphic buttons that will be placed in the active graphic window
         // this depends on what enclosure we have selected and what component
 
-        // start with the empty panel
+        // start with the empty panel; the graphic buttons it held are disposed
+        for (java.awt.Component old : graphicPanel.getComponents()) {
+            if (old instanceof AnimateButton && buttonList.remove(old)) ((AnimateButton) old).dispose();
+        }
         graphicPanel.removeAll();
 
         // make sure that the title has the correct enclosure

@@ -118,8 +118,11 @@ public class TextDetails {
 	row = 0;
 	innerPanel.removeAll();
 	CompTypeAssoc cta = pane.getComponentReference( fruName );
-	if ( cta == null )
+	if ( cta == null ) {
+	    innerPanel.revalidate();
+	    innerPanel.repaint();
 	    return;
+	}
 	ArrayComponent cp = (ArrayComponent) cta.comp;
 	int type, encl;
 	int status = cta.status;
@@ -135,6 +138,8 @@ public class TextDetails {
 	} catch (Exception e) {
 	    setTxtLabels(getStr("error"), 
 			 getStr("access"));
+	    innerPanel.revalidate();
+	    innerPanel.repaint();
 	    return;
 	}
 
@@ -1240,7 +1245,7 @@ public class TextDetails {
 	    setTxtLabels(getStr("hardaddr"), 
 			 Integer.toString(hardAddress));
 	    setTxtLabels(getStr("portid"), 
-			 Integer.toString(numPortID));
+			 portID);
 	    setTxtLabels(getStr("linkstate"), 
 			 getStr(linkStateCode));
 	    setTxtLabels(getStr("dataspeed"), 

@@ -58,12 +58,13 @@ public class StatusTabsTest {
     ArrayDM.setParent(new JApplet());
   }
 
-  /** A fresh model on a copy of the sample description, with extra lines or a line replaced. */
-  private void array(String from, String to) throws Exception {
+  /** A fresh model on a copy of the sample description, with extra lines or lines replaced (from, to, ...). */
+  private void array(String... fromTo) throws Exception {
     if (ArrayDM.getTargetName() != null) MainWindowTestSupport.endArrayDM();
     String desc = new String(Files.readAllBytes(new File("stubs/sample/array.desc").toPath()));
+    for (int i = 0; i < fromTo.length; i += 2) desc = desc.replace(fromTo[i], fromTo[i + 1]);
     File f = new File(tmp.newFolder(), "array.desc");
-    Files.write(f.toPath(), desc.replace(from, to).getBytes());
+    Files.write(f.toPath(), desc.getBytes());
     ArrayDM.setTargetName("localhost:" + f.getPath());
     gdo = ArrayDM.instance().getArray();
   }
@@ -302,5 +303,15 @@ public class StatusTabsTest {
     assertEquals(1, all(p, Pie.class).size());
     assertTrue(all(p, JLabel.class).stream().noneMatch(l -> String.valueOf(l.getText()).startsWith("Redundancy group")));
     assertEquals(gb(30), rows(all(p, Legend.class).get(0)).get("LUNs"));
+  }
+
+  @Test public void withoutGroupsTheHotSpareIsTheTwoLargestIncludedDisks() throws Exception {
+    // One 73 GB disk first, then the three 36 GB disks: 73 and 36 GB.
+    List<String> fromTo = new ArrayList<>(List.of("features 0 1 3 ", "features 0 1 "));
+    for (int n = 2; n <= 8; n++) fromTo.addAll(List.of("d0" + n + " cap=73407865856 state=0", "d0" + n + " cap=73407865856 state=2"));
+    array(fromTo.toArray(new String[0]));
+    CapacityPanel p = show(new CapacityPanel());
+    assertEquals(Utilities.longToCapacityUnitString(73407865856L + 36418595840L),
+                 rows(all(p, Legend.class).get(0)).get("Hot spare"));
   }
 }
