@@ -208,10 +208,10 @@ public class AddMetricPanel extends JPanel implements ActionListener, ListSelect
 			return result;
 		}
 		metricList = new ModifiedList(this,availableMetrics);
-		// With fewer than 7 metrics, one row fewer than the count is shown. For example, 5 metrics
-		// give 4 visible rows, and the single placeholder gives 0.
+		// With fewer than 7 metrics, one row per metric is shown. For example, 5 metrics give 5
+		// visible rows, and the single placeholder gives 1.
 		if (availableMetrics.length < 7) {
-		    	metricList.setVisibleRowCount(availableMetrics.length - 1);
+		    	metricList.setVisibleRowCount(availableMetrics.length);
 		}
 		else {
 			    metricList.setVisibleRowCount(7);
@@ -263,6 +263,7 @@ public class AddMetricPanel extends JPanel implements ActionListener, ListSelect
 		idModel = new DefaultComboBoxModel(idList);			
 		idListComboBox.setModel(idModel);			
 		idListComboBox.setEnabled(false);
+		chosenNumber = res.getString("na");
 	}
 	/**
 	 * A category change refetches the component list for that category, selects its first entry
@@ -294,14 +295,14 @@ public class AddMetricPanel extends JPanel implements ActionListener, ListSelect
 						}
 						catch (Exception e) {
 							GTrace.trace(this,1,"Setup Problem getting LUNs: " + e.getMessage());
+							idList = new Vector();
 						}
-	                	// If getComponentList threw, idList still holds its previous vector, and
-	                	// that vector is what this size check sees.
+	                	// If getComponentList threw, idList is empty, and noData reports it.
 	                	if (idList.size() < 1) {
 		                	noData(1);
-		                	// Returning here skips the metric reload below, so the metric list
-		                	// keeps the previous category's entries.
-		                	return;
+		                	// The metric reload below still runs, so the metric list and the
+		                	// stored choices follow the chosen category.
+		                	break;
 	                	}
 	                	else {
 		                	// Good data
@@ -321,10 +322,11 @@ public class AddMetricPanel extends JPanel implements ActionListener, ListSelect
 						}
 						catch (Exception e) {
 							GTrace.trace(this,1,"Setup Problem getting Disks: " + e.getMessage());
+							idList = new Vector();
 						}
 	                	if (idList.size() < 1) {
 		                	noData(2);
-		                	return;
+		                	break;
 	                	}
 	                	else {
 		                	// Good data
@@ -344,10 +346,11 @@ public class AddMetricPanel extends JPanel implements ActionListener, ListSelect
 						}
 						catch (Exception e) {
 							GTrace.trace(this,1,"Setup Problem getting FRONT end: " + e.getMessage());
+							idList = new Vector();
 						}
 	                	if (idList.size() < 1) {
 		                	noData(3);
-		                	return;
+		                	break;
 	                	}
 	                	else {
 		                	// Good data
@@ -367,10 +370,11 @@ public class AddMetricPanel extends JPanel implements ActionListener, ListSelect
 						}
 						catch (Exception e) {
 							GTrace.trace(this,1,"Setup Problem getting BACK end: " + e.getMessage());
+							idList = new Vector();
 						}
 	                	if (idList.size() < 1) {
 		                	noData(4);
-		                	return;
+		                	break;
 	                	}
 	                	else {
 		                	// Good data
@@ -389,10 +393,11 @@ public class AddMetricPanel extends JPanel implements ActionListener, ListSelect
 						}
 						catch (Exception e) {
 							GTrace.trace(this,1,"Setup Problem getting contrl: " + e.getMessage());
+							idList = new Vector();
 						}
 	                	if (idList.size() < 1) {
 		                	noData(5);
-		                	return;
+		                	break;
 	                	}
 	                	else {
 		                	// Good data
@@ -411,10 +416,11 @@ public class AddMetricPanel extends JPanel implements ActionListener, ListSelect
 						}
 						catch (Exception e) {
 							GTrace.trace(this,1,"Setup Problem getting Disk Port: " + e.getMessage());
+							idList = new Vector();
 						}
 	                	if (idList.size() < 1) {
 		                	noData(6);
-		                	return;
+		                	break;
 	                	}
 	                	else {
 		                	// Good data

@@ -415,6 +415,7 @@ public class HPGraphPanel extends JPanel {
             }
             out.println();
         }
+        out.close();
 
         validate();
         repaint();
@@ -446,6 +447,7 @@ public class HPGraphPanel extends JPanel {
                                             temp.getNumber());
         }
         out.println(PerformancePanel.scaleChart);
+        out.close();
     }
 
 

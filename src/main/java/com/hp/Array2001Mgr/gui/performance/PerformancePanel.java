@@ -278,10 +278,10 @@ public class PerformancePanel extends JPanel implements ActionListener
 	*/
 	public void actionPerformed(ActionEvent e)
 	{
-        // The source is kept in a field, and the command is queued from a new thread, so the click
-        // handler returns at once. The Cancel popup item matches no branch and only closes the
-        // menu.
-        source = e.getSource();
+        // The command is queued from a new thread, so the click handler returns at once; the
+        // source is kept in a local, so a later click cannot change it before that thread reads
+        // it. The Cancel popup item matches no branch and only closes the menu.
+        final Object source = e.getSource();
         Runnable myRunnable = new Runnable()
         {
             public void run()
@@ -1013,10 +1013,10 @@ public class PerformancePanel extends JPanel implements ActionListener
 				{
 
 				    // If the "*.perf" extension was omitted, then add it.
-				    if(!file.getName().endsWith("perf"))
+				    if(!file.getName().endsWith(".perf"))
 				    {
-        				// The test only checks for a name ending in "perf", so "myperf" is kept as
-        				// is while "layout" becomes "layout.perf".
+        				// A name not ending in ".perf" gets it, so "myperf" becomes "myperf.perf"
+        				// and "layout" becomes "layout.perf".
         				file = new File(file.getPath() + ".perf");
     				}
 
@@ -1149,6 +1149,7 @@ public class PerformancePanel extends JPanel implements ActionListener
 			if(s == null)
 			{
 				fileError(filename);
+				in.close();
 				return;
 			}
 
@@ -1179,6 +1180,7 @@ public class PerformancePanel extends JPanel implements ActionListener
 			catch (NumberFormatException ne)
 			{
 				fileError(filename);
+				in.close();
 				return;
 			}
 
@@ -1197,14 +1199,24 @@ public class PerformancePanel extends JPanel implements ActionListener
            			if (!t.hasMoreTokens())
            			{
            		         fileError(filename);
+           		         in.close();
            		         return;
            			}
-           			// A non-numeric type token throws NumberFormatException, which is not caught
-           			// in this method.
-           			int metricType = Integer.parseInt(t.nextToken());
+           			int metricType;
+           			try
+           			{
+           				metricType = Integer.parseInt(t.nextToken());
+           			}
+           			catch (NumberFormatException ne)
+           			{
+           		         fileError(filename);
+           		         in.close();
+           		         return;
+           			}
            			if(!t.hasMoreTokens())
            			{
            		         fileError(filename);
+           		         in.close();
            		         return;
            			}
            			String metricNumber = t.nextToken();
@@ -1213,6 +1225,7 @@ public class PerformancePanel extends JPanel implements ActionListener
         	   	translateAndAdd(metricType, metricName, metricNumber);
         		}
 			}
+			in.close();
 			myCurrentGraph.updateTitle();
 			// s is the line read when the loop ended. That is the scale flag line when it exists,
 			// or null at end of file, which parses as false. The data and legend then follow it.
@@ -1237,6 +1250,13 @@ public class PerformancePanel extends JPanel implements ActionListener
             Vector perfData;
 			Vector metIndex = new Vector();
 			Vector numberV = new Vector();
+
+			// As in the add dialog, no metric is added past the maximum.
+			if(MAX_METRICS == numActiveMetrics)
+			{
+				HpOptionPane.createHpDialog(pPanel, res.getString("maxMetricWarning"), res.getString("maxMetricTitle"), 3, 1, null, false);
+				return;
+			}
 
 			// Make sure that the requested component type and composite metric
 			// combination are appropriate for the current date range in the

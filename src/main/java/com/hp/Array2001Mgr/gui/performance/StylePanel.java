@@ -191,6 +191,7 @@ public class StylePanel extends JPanel implements ActionListener,KeyListener
         symbolSizeComboBox = new JComboBox(symbolSizes);
     
  	lineColorComboBox.setSelectedIndex(colors.length-1); // white
+	colorIndex = colors.length-1;
         lineWidthComboBox.setSelectedIndex(0);
         lineStyleComboBox.setSelectedIndex(0);
         symbolComboBox.setSelectedIndex(0);
@@ -229,7 +230,8 @@ public class StylePanel extends JPanel implements ActionListener,KeyListener
 		      lineColorComboBox; 
 
     /**
-     * Each index starts at 0 and follows its combo box only through actionPerformed.
+     * Each index starts at its combo box's first selection (0, or White for the color) and then
+     * follows the box through actionPerformed.
      */
     private int colorIndex;
     private int widthIndex;

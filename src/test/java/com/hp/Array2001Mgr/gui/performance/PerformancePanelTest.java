@@ -479,22 +479,34 @@ public class PerformancePanelTest {
     assertEquals(Arrays.asList(before), Arrays.asList(p.userDateRange));
   }
 
-  @Test public void diskCategoryWithoutDisksSaysSo() throws Exception {
+  @Test public void diskCategoryWithoutDisksSaysSoAndDropsTheChoiceMadeBefore() throws Exception {
     File data = tmp.newFile("noDisks.csv"), desc = tmp.newFile("noDisks.desc");
-    Files.write(data.toPath(), ("C,0,Array\nC,1,LUN\nC,2,Disk\nM,0,IOPS,IO/s\nM,2,IOPS,IO/s\n"
+    Files.write(data.toPath(), ("C,0,Array\nC,1,LUN\nC,2,Disk\nM,0,IOPS,IO/s\nM,2,Disk IOPS,IO/s\n"
         + "T,2024-03-01 00:00\nS,0,ARRAY,5\nT,2024-03-04 00:00\nS,0,ARRAY,7\n").getBytes());
     Files.write(desc.toPath(), "perf noDisks.csv\n".getBytes());
     open(desc);
     click("Add Metric...");
     JDialog d = dialog();
+    pick(d, 0, 0, 0);
     SwingUtilities.invokeLater(() -> find(d, JComboBox.class, 0).setSelectedIndex(2));
     JDialog none = dialogOver(d);
     assertEquals("No historical performance data for disks is currently available. \nTry again later.",
         text(none));
     press(none, "OK");
+    Object[] shown = new Object[1];
+    SwingUtilities.invokeAndWait(() -> shown[0] = find(d, JList.class, 0).getModel().getElementAt(0));
+    assertEquals("Disk IOPS", shown[0]);
     assertFalse(find(d, JComboBox.class, 1).isEnabled());
-    press(d, "Cancel");
+    press(d, "OK");
     sync();
+    assertEquals(0, p.legendTable.getRowCount());
+  }
+
+  @Test public void styleChoiceGivesTheColourTheBoxShows() {
+    StylePanel style = new StylePanel(java.util.ResourceBundle.getBundle(
+        "com.hp.Array2001Mgr.gui.performance.PerfGuiResources"));
+    assertEquals("White", find(style, JComboBox.class, 0).getSelectedItem());
+    assertEquals(Color.white, style.getColor());
   }
 
   @Test public void removingASeriesLeavesNoRowShared() {
