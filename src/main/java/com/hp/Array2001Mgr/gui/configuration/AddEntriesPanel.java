@@ -334,6 +334,7 @@ public class AddEntriesPanel extends JPanel implements ActionListener {
 
                catch(RemoteException e) {
 
+                  AddEntriesPanel.this.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
                   ExceptionHandler.showMessage(AddEntriesPanel.this, e);
                }
             }
@@ -455,9 +456,8 @@ public class AddEntriesPanel extends JPanel implements ActionListener {
             String[] hostScan = myHDG.scanForHosts();
             // Sorted so discovered hosts appear in natural String order.
             Arrays.sort(hostScan);
-            // The "all" entry is added only if the current model lacks it and the scan found at
-            // least one host.
-            if(!hostListModel.contains(rb.getStr("allstring")) && hostScan.length != 0) {
+            // The new list starts with the "all" entry if the scan found at least one host.
+            if(hostScan.length != 0) {
 
                discHosts.addElement(rb.getStr("allstring"));
             }
@@ -493,9 +493,11 @@ public class AddEntriesPanel extends JPanel implements ActionListener {
             // On cancel, both models stay exactly as they were before discovery.
             if(!prog.isCanceled()) {
 
+               // User-added hosts go right after the one "all" entry.
                for (int i = 0; i < userAddedHosts.size(); i++) {
 
-                  discHosts.insertElementAt(AddEntriesPanel.rb.getStr("allstring"), 0);
+                  if (!discHosts.contains(AddEntriesPanel.rb.getStr("allstring")))
+                     discHosts.insertElementAt(AddEntriesPanel.rb.getStr("allstring"), 0);
                   discHosts.insertElementAt(userAddedHosts.get(i),1);
                }
 
@@ -510,9 +512,10 @@ public class AddEntriesPanel extends JPanel implements ActionListener {
                   discWWNames.insertElementAt(userAddedWwNames.get(i),0);
                }
 
-               // Clearing the old model also empties any list still showing it.
+               // The old model is cleared and the list shows the discovered one.
                wwNamesListModel.removeAllElements();
                wwNamesListModel = discWWNames;
+               wwNamesList.setModel(wwNamesListModel);
             }
          }
       }

@@ -830,16 +830,23 @@ public class ArraySettingsDialog
    private class ComboBoxIL implements ItemListener
    {
       /**
-       * Choosing "unknown" only shows a warning and sets no change flag, so it is never sent to
-       * the device. JComboBox fires this for both the deselected and the selected item.
+       * Choosing "unknown" only shows a warning and clears the change flag, so it is never sent to
+       * the device. JComboBox fires this for both the deselected and the selected item; only the
+       * selected one is handled.
        */
       public void itemStateChanged( ItemEvent ie )
       {
+         if (ie.getStateChange() != ItemEvent.SELECTED)
+            return;
          if (UnknownOptionChosen((JComboBox) ie.getSource()))
          {
             String body = getStr( "unknownChosen" );
             String header = getStr( "unknownHeader" );
             ExceptionHandler.showErrorMessage( this, body, header );
+            if ( ie.getSource() == raidControl )
+               raidControlChange = false;
+            else if ( ie.getSource() == hotSpareMode )
+               hotSpareChange = false;
          }
          else if ( ie.getSource() == dataResiliency )
             resiliencyChange = true;

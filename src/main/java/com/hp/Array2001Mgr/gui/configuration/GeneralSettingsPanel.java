@@ -870,6 +870,12 @@ public class GeneralSettingsPanel extends JPanel implements ActionListener
                                                         qt = -1L;
                                                     }
                                                 }
+                                                else // Nothing is read for another back port,
+                                                     // so its row shows the values as unknown.
+                                                {
+                                                    portLoop = portBehavior = portTopology = portRate = -1;
+                                                    qt = -1L;
+                                                }
                                             }
                                         }
                                         catch(Exception e)

@@ -414,6 +414,8 @@ public class HostPortBehaviorPanel extends JPanel implements ActionListener, Cha
 						// leaves that data unused, and hpbData keeps the old rows.
 						hpbData.removeAllElements();
 						getHpbDataFromDO(TAB_CONTROLS);
+						appendEntries.clear();
+						deleteEntries.clear();
 						changesPending = false;
 						buttons[APPLY_CHANGES].setEnabled(false);
 						pApplyChanges.setEnabled(false);
@@ -515,10 +517,9 @@ public class HostPortBehaviorPanel extends JPanel implements ActionListener, Cha
 							deleteEntries.clear();
 							wroteSomething = true;
 						} else if (append.isSelected()) {
-							// A limit of 0 means no limit is known, and in append mode nothing is
-							// written then, because wroteSomething stays false.
+							// A limit of 0 means no limit is known, and the table is then written
+							// without the count check, as in clear mode.
 							int entriesLimit = getHpbEntriesLimit();								
-							if (entriesLimit != 0) {
 								// The first pass merges the array's current table with the pending
 								// deletes and then the appends. It only measures the merged count
 								// against the limit.
@@ -533,7 +534,7 @@ public class HostPortBehaviorPanel extends JPanel implements ActionListener, Cha
 		    						gdo.setHostPortBehavior(
 	    								(ArrayHostPortBehavior)(appEnti.next()));
 							    }								
-								if (gdo.getHostPortBehaviorCount() > entriesLimit){
+								if (entriesLimit != 0 && gdo.getHostPortBehaviorCount() > entriesLimit){
 	    							ExceptionHandler.showErrorMessage(HostPortBehaviorPanel.this
 										, rb.getStr("tooManyEntriesAppend", Integer.toString(entriesLimit))
 										, rb.getStr("writeTableTitle"));
@@ -554,7 +555,6 @@ public class HostPortBehaviorPanel extends JPanel implements ActionListener, Cha
 		    						gdo.setHostPortBehavior(
 	    								(ArrayHostPortBehavior)(appEnti.next()));
 							    }
-							}
        					
 	    					if (wroteSomething) {
 	       						gdo.writeHostPortTable();
@@ -606,8 +606,10 @@ public class HostPortBehaviorPanel extends JPanel implements ActionListener, Cha
 	    					readInfo();
 	    				}
 
-		    			changesPending = false;
-						saveStatus.setText(" ");
+						if (wroteSomething) {
+							changesPending = false;
+							saveStatus.setText(" ");
+						}
 						deleteCount = 0;
 						editCount = 0;
 						delWWNcount = 0;

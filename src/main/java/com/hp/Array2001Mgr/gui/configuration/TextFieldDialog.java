@@ -228,7 +228,7 @@ public class TextFieldDialog extends JDialog implements ActionListener {
         public void actionPerformed(ActionEvent ae) {
             newAliasName = newSetting.getText();
             ArrayDM.instance().queueDeviceCommand(this);
-            newSetting = null;
+            newSetting.setText("");
             dispose();
         }
         /**
@@ -285,7 +285,7 @@ public class TextFieldDialog extends JDialog implements ActionListener {
             }
             // Check if the value was not changed
             if (newHostPortID == oldValue) {
-                newSetting = null;
+                newSetting.setText("");
                 dispose();
                 return;
             }
@@ -303,7 +303,7 @@ public class TextFieldDialog extends JDialog implements ActionListener {
                 return;
             } else {
                 ArrayDM.instance().queueDeviceCommand(this);
-                newSetting = null;
+                newSetting.setText("");
                 dispose();
             }
         }
@@ -326,7 +326,7 @@ public class TextFieldDialog extends JDialog implements ActionListener {
     {
       public void actionPerformed(ActionEvent e)
       {
-        newSetting = null;
+        newSetting.setText("");
         dispose();
       }
     }

@@ -4,6 +4,8 @@ import static com.hp.Array2001Mgr.gui.configuration.ConfigUi.*;
 import static org.junit.Assert.*;
 
 import com.hp.Array2001Mgr.gui.ArrayDM;
+import com.hp.HpPanDev.Array2001Obj.Array;
+import com.hp.PanDevice.DevObjFactory.DOFactory;
 
 import java.awt.Container;
 import java.util.ArrayList;
@@ -16,6 +18,7 @@ import javax.swing.JLabel;
 import javax.swing.JRadioButton;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -164,5 +167,42 @@ public class GeneralSettingsTest {
     answer("Port ID Error", "from 0 to 125", "OK");
     drain();
     assertEquals("1", row("M/C1.H1").get(1));
+  }
+
+  @Test
+  public void f_unknownChosenAgainIsNotWritten() throws Exception {
+    // an array whose RAID level cannot be read
+    Array a = (Array)DOFactory.getDeviceObject("localhost:" + copy("raid=1", "raid=x"));
+    a.open();
+    SwingUtilities.invokeLater(() -> new ArraySettingsDialog(panel, a));
+    JDialog d = dialog("Array Settings");
+    JComboBox raid = onEdt(() -> all(d, JComboBox.class).get(1));
+    SwingUtilities.invokeLater(() -> raid.setSelectedItem("RAID 5"));
+    SwingUtilities.invokeLater(() -> raid.setSelectedItem("Unknown"));
+    answer("Unknown Setting", null, "OK");
+    onEdt(() -> {
+      all(d, JRadioButton.class).get(2).doClick(); // auto format: enable
+      return null;
+    });
+    click(d, "OK");
+    waitFor(() -> {
+      a.readSettings();
+      return a.getArraySettings().getAutoFormatDrive();
+    });
+  }
+
+  @Test
+  public void g_aliasDialogAppliesAgainWhenReopened() throws Exception {
+    TextFieldDialog t = onEdt(() -> new TextFieldDialog(panel, TextFieldDialog.ALIAS, "Alias"));
+    for (String alias : new String[] {"first alias", "second alias"}) {
+      SwingUtilities.invokeLater(() -> t.actionPerformed(null));
+      waitFor(t::isShowing);
+      onEdt(() -> {
+        all(t, JTextField.class).get(0).setText(alias);
+        return null;
+      });
+      click(t, "Apply");
+      waitFor(() -> alias.equals(shown("Alias:")));
+    }
   }
 }

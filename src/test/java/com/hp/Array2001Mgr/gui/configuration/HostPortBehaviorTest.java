@@ -3,6 +3,7 @@ package com.hp.Array2001Mgr.gui.configuration;
 import static com.hp.Array2001Mgr.gui.configuration.ConfigUi.*;
 import static org.junit.Assert.*;
 
+import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
@@ -13,10 +14,12 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import javax.swing.DefaultListModel;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JList;
+import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.table.JTableHeader;
 
@@ -28,7 +31,8 @@ import org.junit.runners.MethodSorters;
 
 /**
  * The Host Port Behavior tab, one job after another on the same table. The sample array holds
- * 210000e08b000001 with code 7; its host labhost1 has that WWN and 210000e08b000002.
+ * 210000e08b000001 with code 7; its host labhost1 has that WWN and 210000e08b000002, and the copy
+ * used here adds host labhost2 with 210000e08b000003.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class HostPortBehaviorTest {
@@ -38,7 +42,8 @@ public class HostPortBehaviorTest {
 
   @BeforeClass
   public static void build() throws Exception {
-    connect();
+    connect("host labhost1 210000e08b000001 210000e08b000002",
+        "host labhost1 210000e08b000001 210000e08b000002\nhost labhost2 210000e08b000003");
     panel = onEdt(HostPortBehaviorPanel::new);
     start();
     dir = Files.createTempDirectory("hpb").toFile();
@@ -146,6 +151,14 @@ public class HostPortBehaviorTest {
     click(host, "OK");
     List<JList> lists = all(d, JList.class);
     waitFor(() -> lists.get(0).getModel().getSize() == 2);
+    click(d, "Add Host...");
+    JDialog host2 = dialog("Add Host");
+    onEdt(() -> {
+      all(host2, JTextField.class).get(0).setText("labhost2");
+      return null;
+    });
+    click(host2, "OK");
+    waitFor(() -> lists.get(0).getModel().getSize() == 3);
     click(d, "Add WWN...");
     JDialog wwn = dialog("Add WWN");
     onEdt(() -> {
@@ -153,9 +166,12 @@ public class HostPortBehaviorTest {
       return null;
     });
     click(wwn, "OK");
-    waitFor(() -> lists.get(1).getModel().getSize() == 3);
+    waitFor(() -> lists.get(1).getModel().getSize() == 4);
     click(d, "Discover Hosts");
-    waitFor(() -> lists.get(0).getModel().getSize() > 2);
+    waitFor(() -> lists.get(0).getModel().getSize() > 3);
+    // the hosts added by hand follow the one All entry
+    assertEquals(Arrays.asList("All", "labhost1", "labhost2", "labhost1", "labhost2"),
+        onEdt(() -> Arrays.asList(((DefaultListModel)lists.get(0).getModel()).toArray())));
     onEdt(() -> {
       lists.get(0).setSelectedIndex(0); // All: every WWN is listed
       JList names = lists.get(1);
@@ -262,7 +278,57 @@ public class HostPortBehaviorTest {
     apply("Append");
     answer("Apply Changes", "more than 113", "OK");
     drain();
+    // nothing was written, so the changes are still pending
     click(panel, "Refresh Table");
+    answer("Refresh Table", "Discard them?", "Yes");
     waitForRows(ONE);
+  }
+
+  @Test
+  public void l_discardedChangesAreNotAppliedLater() throws Exception {
+    load(file("one.hpb", "20000000000000ff 8\n"));
+    answer("File", "1 entries read", "OK");
+    answer("Host Port Behavior", "Apply Changes", "OK");
+    applyAndReadBack("Append");
+    waitForRows(ONE, "20000000000000ff Linux");
+  }
+
+  @Test
+  public void m_discoveryAgainKeepsOneAllEntryFirst() throws Exception {
+    AddEntriesPanel p = onEdt(() -> new AddEntriesPanel(new DefaultListModel(), new DefaultListModel(),
+        new String[] {"Linux"}));
+    JList hosts = all(p, JList.class).get(0);
+    for (int i = 0; i < 2; i++) {
+      Object before = hosts.getModel();
+      click(p, "Discover Hosts");
+      waitFor(() -> hosts.getModel() != before);
+      assertEquals(Arrays.asList("All", "labhost1", "labhost2"),
+          onEdt(() -> Arrays.asList(((DefaultListModel)hosts.getModel()).toArray())));
+    }
+  }
+
+  @Test
+  public void n_appendWritesWhenTheEnclosureTypeHasNoKnownLimit() throws Exception {
+    disconnect();
+    connect("encl M type=8", "encl M type=12");
+    panel = onEdt(HostPortBehaviorPanel::new);
+    start();
+    // The buttons are shared with the first panel, so this one is driven through its own menu.
+    click(item("Load File..."));
+    choose(file("two.hpb", "20000000000000ab 9\n"));
+    answer("File", "1 entries read", "OK");
+    answer("Host Port Behavior", "Apply Changes", "OK");
+    click(item("Apply Changes"));
+    JDialog d = dialog("Apply Changes");
+    click(d, "Append");
+    click(d, "OK");
+    waitForRows(ONE, "20000000000000ab Solaris");
+  }
+
+  private static JMenuItem item(String label) {
+    for (Component c : panel.popup.getComponents()) {
+      if (c instanceof JMenuItem && label.equals(((JMenuItem)c).getText())) return (JMenuItem)c;
+    }
+    throw new AssertionError(label);
   }
 }
