@@ -542,8 +542,8 @@ public class HostPortBehaviorPanel extends JPanel implements ActionListener, Cha
 	    							wroteSomething = true;
 	    						}
     						// The object is then emptied and refilled with only the pending
-    						// changes. Deletes run before appends, so a WWN that is in both sets
-    						// ends up added.
+    						// changes. Deletes run before appends, so a WWN deleted and then
+    						// added again ends up added; a delete drops an earlier pending add.
     						gdo.emptyHostPortTable();
 								delEnti = deleteEntries.values().iterator();
 								while (delEnti.hasNext()) {
@@ -751,6 +751,7 @@ public class HostPortBehaviorPanel extends JPanel implements ActionListener, Cha
 				ArrayHostPortBehavior hpb = new CArrayHostPortBehavior((String)(hpbTableModel.getValueAt(rows[i], 0)),behaviorCode);
 				gdo.deleteHostPortBehavior(hpb);
 				deleteEntries.put(hpb.getHostId(), hpb);
+				appendEntries.remove(hpb.getHostId());
 			} catch (Exception e) {
 				ExceptionHandler.showMessage(this, e);
 			}
@@ -801,6 +802,7 @@ public class HostPortBehaviorPanel extends JPanel implements ActionListener, Cha
 					ArrayHostPortBehavior hpb = new CArrayHostPortBehavior((String)(theRow.get(0)),behaviorCode);
 					gdo.deleteHostPortBehavior(hpb);
 					deleteEntries.put(hpb.getHostId(), hpb);
+					appendEntries.remove(hpb.getHostId());
 				} catch (Exception e) {
 					ExceptionHandler.showMessage(this, e);
 				}

@@ -285,9 +285,18 @@ public class HostPortBehaviorTest {
   }
 
   @Test
-  public void l_discardedChangesAreNotAppliedLater() throws Exception {
+  public void l_discardedOrDeletedChangesAreNotAppliedLater() throws Exception {
     load(file("one.hpb", "20000000000000ff 8\n"));
     answer("File", "1 entries read", "OK");
+    answer("Host Port Behavior", "Apply Changes", "OK");
+    applyAndReadBack("Append");
+    waitForRows(ONE, "20000000000000ff Linux");
+    // an entry added and deleted again before Apply is not written
+    load(file("fe.hpb", "20000000000000fe 8\n"));
+    answer("File", "1 entries read", "OK");
+    answer("Host Port Behavior", "Apply Changes", "OK");
+    select("20000000000000fe");
+    click(panel, "Delete Entries");
     answer("Host Port Behavior", "Apply Changes", "OK");
     applyAndReadBack("Append");
     waitForRows(ONE, "20000000000000ff Linux");
