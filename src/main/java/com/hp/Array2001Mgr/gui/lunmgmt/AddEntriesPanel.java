@@ -311,8 +311,8 @@ public class AddEntriesPanel extends JPanel implements ActionListener
        				                 }
       				              }
 
-                                  // Any WWN already present rejects the host, but its new WWNs
-                                  // inserted above stay in the list.
+                                  // Any WWN already present rejects the host, and its new WWNs
+                                  // inserted above are taken out again.
                                   if (wwnExists == false)
                                   {
       		                         if (hostListModel.size() == 0)
@@ -327,8 +327,15 @@ public class AddEntriesPanel extends JPanel implements ActionListener
                                      hostList.setSelectedValue (addedHost, true);
        		                      }
                                   else
+                                  {
+                                      for (int i=0; i<wwns.size(); i++)
+                                      {
+                                         wwNamesListModel.removeElement (wwns.get(i) + ":" + addedHost);
+                                         userAddedWwNames.removeElement (wwns.get(i) + ":" + addedHost);
+                                      }
                                       ExceptionHandler.showMessage(rb.getStr("hostexists"),
                                                                    rb.getStr("addnewhosttitle"));
+                                  }
        		                     }
           		              }
                               else
@@ -523,6 +530,9 @@ public class AddEntriesPanel extends JPanel implements ActionListener
 		 {
 		   discoveryCanceled = true;
 		 }
+         // The progress need not reach its maximum (one host, or an exception), so the monitor is
+         // closed here.
+         addEntriesProgress.close();
          discoverHosts.setEnabled(true);
          setCursor (new Cursor (Cursor.DEFAULT_CURSOR));
       }
@@ -549,8 +559,8 @@ public class AddEntriesPanel extends JPanel implements ActionListener
        	    // Hosts are listed in sorted order.
        	    Arrays.sort(hostScan);
 
-    	    if (hostListModel.contains (rb.getStr("allstring")) == false &&
-    	        hostScan.length != 0)
+    	    // The new model gets its own all entry, whatever the current model holds.
+    	    if (hostScan.length != 0)
     	       discHosts.addElement (rb.getStr("allstring"));
 
        	    for (int i=0;i<hostScan.length && !prog.isCanceled(); i++)
@@ -581,11 +591,10 @@ public class AddEntriesPanel extends JPanel implements ActionListener
        	    {
        		  for (int i=0; i<userAddedHosts.size(); i++)
        		  {
-       		    // Both branches put an all entry at index 0 and the user-added host right after
+       		    // The all entry goes in once, at index 0, and each user-added host right after
        		    // it.
        		    if (discHosts.size() > 0)
        		    {
-                    discHosts.insertElementAt (rb.getStr("allstring"), 0);
        		 	    discHosts.insertElementAt (userAddedHosts.get(i), 1);
        		    }
          	    else
@@ -606,10 +615,11 @@ public class AddEntriesPanel extends JPanel implements ActionListener
        		      discWWNames.insertElementAt(userAddedWwNames.get(i), 0);
 
 
-       		   // This empties the model passed in as wNames. The WWN list picks up discWWNames
-       		   // only when a host selection next sets its model.
+       		   // This empties the model passed in as wNames. The WWN list shows discWWNames at
+       		   // once, like the host list its new model.
        		   wwNamesListModel.removeAllElements();
                wwNamesListModel = discWWNames;
+               wwNamesList.setModel(wwNamesListModel);
        	    }
          }
       }

@@ -34,7 +34,7 @@ public class ColorBar implements Icon
 			g.setColor(cAlloc);
 			// Inset one pixel on each side so the allocated bar sits inside the committed bar's 3D
 			// border.
-			g.fill3DRect(x+1, y+1, alloc-1, h-2, true);
+			g.fill3DRect(x+1, y+1, alloc-2, h-2, true);
 			}
 		}
 		

@@ -210,7 +210,7 @@ public class CreateRegularLun extends LunDialog {
             try
                 {
                 // Items are added in index order, so combo index i matches remaining-capacity
-                // index i. If a lookup throws, the list stays partly filled and no message is
+                // index i. If a lookup throws, the list stays partly filled and the error is
                 // shown.
                 for (int i = 0; i < RGcount; i++)
                     {
@@ -220,7 +220,9 @@ public class CreateRegularLun extends LunDialog {
                     }
                 }
             catch (Exception e)
-                {}
+                {
+                ExceptionHandler.showMessage(this, e);
+                }
 
             try
                 {
@@ -314,8 +316,9 @@ public class CreateRegularLun extends LunDialog {
                     catch (Exception e)
                         {
                         // Returns after showing the exception, without the regularlunerror
-                        // message.
+                        // message, and keeps the dialog open.
                         ExceptionHandler.showMessage(this, e);
+                        HpOptionPane.setInputStatus(false);
                         return;
                         }
                     }
@@ -368,6 +371,7 @@ public class CreateRegularLun extends LunDialog {
                     catch (Exception e)
                         {
                         ExceptionHandler.showMessage(this, e);
+                        HpOptionPane.setInputStatus(false);
                         return;
                         }
                     }
@@ -472,7 +476,7 @@ public class CreateRegularLun extends LunDialog {
                         return;
                         }
 
-                    gdo.createLUN(rgroup, lunID, capacity);
+                    gdo.createLUN(rgroup, lunID, size);
 
                     //try to release lun creation access
                     int maxReleaseTries = Integer.parseInt(getStr("secondsrel")); //may throw exception
@@ -503,7 +507,7 @@ public class CreateRegularLun extends LunDialog {
                                                      getStr("regularlunerror"));
                         return;
                         }
-                    gdo.createLUN(lunID, capacity);
+                    gdo.createLUN(lunID, size);
 
                     //try to release lun creation access
                     int maxReleaseTries = Integer.parseInt(getStr("secondsrel")); //may throw exception

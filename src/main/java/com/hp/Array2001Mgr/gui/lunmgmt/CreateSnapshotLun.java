@@ -150,10 +150,11 @@ public class CreateSnapshotLun extends LunDialog {
 	int limit = -1;
 	try {
 		// A creation limit of 128 gives valid IDs 0 to 127. If it cannot be read, the message is
-		// shown and validation stops without setting an input error.
+		// shown and validation stops with the dialog kept open.
 		limit = gdo.getArraySettings().getLunCreationLimit() - 1;
 	} catch (Exception e) {
 		ExceptionHandler.showMessage(this, e);
+		HpOptionPane.setInputStatus(false);
 		return;
 	}
 	
@@ -182,6 +183,7 @@ public class CreateSnapshotLun extends LunDialog {
 			    }
 			} catch (Exception e) {
 				ExceptionHandler.showMessage(this, e);
+				HpOptionPane.setInputStatus(false);
 				return;
 			}
 		}
@@ -209,6 +211,7 @@ public class CreateSnapshotLun extends LunDialog {
                 } 
 	    } catch (Exception e) {
 	        ExceptionHandler.showMessage(this, e);
+		HpOptionPane.setInputStatus(false);
 		return;
 	    }
 	}
@@ -256,8 +259,9 @@ public class CreateSnapshotLun extends LunDialog {
      */
     
     private boolean isParentSnapshot (int lunID) {
-        // Returns false when no LUN has this ID or when the lookup fails. validateInput checks
-        // existence first, so a false here means an existing non-snapshot parent.
+        // Returns false when no LUN has this ID or when the lookup fails; a failed lookup keeps the
+        // dialog open. validateInput checks existence first, so a false here otherwise means an
+        // existing non-snapshot parent.
         boolean isBC = false;
         
         try {
@@ -274,6 +278,7 @@ public class CreateSnapshotLun extends LunDialog {
             }
         } catch (Exception e) {
             ExceptionHandler.showMessage(this, e);
+            HpOptionPane.setInputStatus(false);
             isBC = false;
         }
         

@@ -398,11 +398,12 @@ public class SecureManagerPanel
                                                                        1,
                                                                        1, null, 
                                                                        false);
-                        // Only a result of 1 from this dialog discards the pending edits and
-                        // reloads.
+                        // Only a result of 1 from this dialog discards the pending edits, with the
+                        // changes queued for the next write, and reloads.
                         if (continueRead == 1)
                         {
                             myData.removeAllElements();
+                            newEntries.removeAllElements();
                             readDOSecurityInfo(REFRESH_TABLE);
                             changesPending = false;
                             saveStatus.setText( " " );
@@ -412,7 +413,10 @@ public class SecureManagerPanel
                     }
                     else
                     {     // just read the security table if you don't have any unsaved info..
+                        // The queue starts again with the rows read, so what a write sent (every
+                        // write ends with this read) is not sent again.
                         myData.removeAllElements();
+                        newEntries.removeAllElements();
                         readDOSecurityInfo(REFRESH_TABLE);
                         buttons[1].setEnabled(false);
                         pApplyChanges.setEnabled(false);
@@ -461,7 +465,7 @@ public class SecureManagerPanel
      *
      * Pass:    where May be 0 (REFRESH) or 3 (LOAD_FILE)
      */
-    private void readDOSecurityInfo(int where)
+    private void readDOSecurityInfo(int where) throws Exception
     {
         try
         {
@@ -517,9 +521,10 @@ public class SecureManagerPanel
         }
         catch (Exception e)
         {
-            // A failure is only printed. The buttons keep the state they had, and rows added
-            // before the failure remain.
+            // A failure is printed and passed on to the caller, which shows it. The buttons keep
+            // the state they had, and rows added before the failure remain.
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -783,13 +788,13 @@ public class SecureManagerPanel
      *
      * Pass:    entries - a Vector with the information to be filled into the DO. 
      */
-    private void fillDO(Vector entries)
+    private void fillDO(Vector entries) throws Exception
     {
         try
         {
             // Each row is a Vector of [participant String, WWN String, LUN Integer, permission
-            // String], the same layout as columnNames. If a row fails, the rows before it stay set
-            // on the array.
+            // String], the same layout as columnNames. A row that fails ends the fill, and the
+            // caller then writes nothing.
             for (int i = 0; i < entries.size(); i++)
             {
                 ArraySecurity security = new CArraySecurity();
@@ -825,7 +830,8 @@ public class SecureManagerPanel
         }
         catch (Exception e)
         {
-            ExceptionHandler.showMessage( this, e);
+            // The caller shows the failure, after releasing any lock it holds.
+            throw e;
         }
     }
 

@@ -4,15 +4,22 @@ import static com.hp.Array2001Mgr.gui.lunmgmt.LunTestSupport.*;
 import static org.junit.Assert.*;
 
 import com.hp.Array2001Mgr.gui.ArrayDM;
+import com.hp.Array2001Mgr.gui.MainWindowTestSupport;
 import com.hp.HpPanDev.Array2001Obj.Array;
+import com.hp.HpPanDev.Array2001Obj.ArraySecurity;
+import com.hp.HpPanDev.SanDevice.DeviceException;
 import com.hp.PanDevice.DevObjFactory.DOFactory;
 
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -34,7 +41,8 @@ import org.junit.runners.MethodSorters;
 
 /**
  * The Secure Manager tab against a copy of the sample array (password "secret"; entries: all hosts
- * on LUN 0, WWN ...001 on LUN 1) that adds host labhost2, one session from refresh to sort.
+ * on LUN 0, WWN ...001 on LUN 1) that adds hosts labhost2 and labhost3, one session from refresh
+ * to sort and on to further writes.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SecureManagerPanelTest {
@@ -45,7 +53,7 @@ public class SecureManagerPanelTest {
 
   @BeforeClass
   public static void open() throws Exception {
-    desc = connect("SECURE", "perf perf.csv", "host labhost2 210000e08b000003");
+    desc = connect("SECURE", "perf perf.csv", "host labhost2 210000e08b000003\nhost labhost3 210000e08b000004");
     panel = new SecureManagerPanel();
     frame = show(panel);
   }
@@ -350,5 +358,138 @@ public class SecureManagerPanelTest {
     });
     waitRows(row("default", "", 2, "configwrite") + row("default", "", 1, "configwrite")
              + row("default", "", 0, "configwrite"));
+  }
+
+  /** Adds a host in the Add Entries dialog d, listing all hosts first so that adding is allowed. */
+  static void addHost(JDialog d, final List<JList> lists, final String host) throws Exception {
+    edt(new Runnable() {
+      public void run() {
+        lists.get(0).setSelectedIndex(0);
+      }
+    });
+    click(button(d, "addnewhost"));
+    JDialog h = dialog(s("addnewhosttitle"));
+    type(h, 0, host);
+    click(h, "OK");
+    waitFor("added " + host, new Callable<Boolean>() {
+      public Boolean call() {
+        return host.equals(lists.get(0).getSelectedValue());
+      }
+    });
+  }
+
+  @Test
+  public void k_discoveryListsTheAllEntryOnceFirstAndShowsTheWwns() throws Exception {
+    click(button(panel, "addEntries"));
+    final JDialog d = dialog(s("addentriestitle"));
+    final List<JList> lists = find(d, JList.class);
+    addHost(d, lists, "labhost2");
+    addHost(d, lists, "labhost3");
+    final Object before = lists.get(0).getModel();
+    click(button(d, "discoverHosts"));
+    waitFor("discovery", new Callable<Boolean>() {
+      public Boolean call() {
+        return lists.get(0).getModel() != before && button(d, "discoverHosts").isEnabled();
+      }
+    });
+    DefaultListModel hosts = (DefaultListModel)lists.get(0).getModel();
+    assertEquals(s("allstring"), hosts.get(0));
+    assertEquals(1, Collections.frequency(Arrays.asList(hosts.toArray()), s("allstring")));
+    assertTrue("discovered WWNs show at once",
+               ((DefaultListModel)lists.get(1).getModel()).contains("210000e08b000004:labhost3"));
+    click(d, "Cancel");
+  }
+
+  /** The entries on the array as "principal|wwn|lun;", sorted. */
+  static String onArray(Array a) throws Exception {
+    a.readSecurityTable("newpw");
+    List<String> l = new ArrayList<String>();
+    for (int i = a.getArraySecurityCount(); i > 0; i--) {
+      ArraySecurity e = a.getArraySecurity();
+      l.add(e.getPrincipalType() + "|" + e.getNodeWWN() + "|" + e.getLunID() + ";");
+    }
+    Collections.sort(l);
+    return String.join("", l);
+  }
+
+  /** Copies LUN 0's permissions onto LUN 1 and writes the table, appending or clearing. */
+  static void copyAndWrite(String mode) throws Exception {
+    click(button(panel, "copyPermis"));
+    JDialog d = dialog(s("permissiontitle"));
+    type(d, 0, "0");
+    type(d, 1, "1");
+    click(d, "OK");
+    answer(s("securemgrtitle"), "OK");
+    click(button(panel, "writeTable"));
+    d = dialog(s("securemgrtitle"));
+    click(button(d, mode));
+    click(d, "OK");
+  }
+
+  static void waitWritten() throws Exception {
+    waitFor("written", new Callable<Boolean>() {
+      public Boolean call() {
+        return !button(panel, "writeTable").isEnabled() || showing(s("writetableerror"));
+      }
+    });
+    assertFalse(showing(s("writetableerror")));
+  }
+
+  @Test
+  public void l_writesNeitherDiscardedNorWrittenChangesAgainNorPartOfATable() throws Exception {
+    final Array other = (Array)DOFactory.getDeviceObject("otherhost:" + desc.getPath());
+    File f = new File(desc.getParentFile(), "ff.txt");
+    Files.write(f.toPath(), Arrays.asList("2\t" + FF + "\t0\t3"));
+    click(button(panel, "loadFile"));
+    choose(f);
+    answer(s("securemgrtitle"), "OK");
+    waitFor("loaded", new Callable<Boolean>() {
+      public Boolean call() {
+        return rows().contains(FF);
+      }
+    });
+    // Refresh, discarding the loaded entry; the next write does not send it.
+    click(button(panel, "refreshTable"));
+    answer(s("securemgrtitle"), "Yes");
+    waitFor("discarded", new Callable<Boolean>() {
+      public Boolean call() {
+        return !rows().contains(FF) && rows().length() > 0;
+      }
+    });
+    copyAndWrite("appendtable");
+    waitWritten();
+    assertEquals("1||0;1||1;1||2;", onArray(other));
+    // Once written, the rows read before LUN 2 went are not sent again.
+    other.deleteLUN(2);
+    click(button(panel, "refreshTable"));
+    waitFor("LUN 2 gone", new Callable<Boolean>() {
+      public Boolean call() {
+        return !rows().contains("|2|") && rows().length() > 0;
+      }
+    });
+    copyAndWrite("appendtable");
+    waitWritten();
+    assertEquals("1||0;1||1;", onArray(other));
+    // An entry the array refuses stops the whole write.
+    final Array real = panel.array;
+    panel.array = (Array)Proxy.newProxyInstance(Array.class.getClassLoader(), new Class<?>[] {Array.class},
+      (proxy, m, args) -> {
+        if (m.getName().equals("setArraySecurity") && ((ArraySecurity)args[0]).getLunID() == 1) {
+          throw new DeviceException(1, 1, "Entry refused");
+        }
+        try {
+          return m.invoke(real, args);
+        } catch (InvocationTargetException e) {
+          throw e.getCause();
+        }
+      });
+    try {
+      copyAndWrite("cleartable");
+      answer("Device Error", "OK");
+      MainWindowTestSupport.sync();
+    } finally {
+      panel.array = real;
+    }
+    assertEquals("1||0;1||1;", onArray(other));
   }
 }
