@@ -142,23 +142,19 @@ public class HostPortBehaviorTest {
   public void b_addEntries() throws Exception {
     click(panel, "Add Entries...");
     JDialog d = dialog("Add Entries");
-    click(d, "Add Host...");
-    JDialog host = dialog("Add Host");
-    onEdt(() -> {
-      all(host, JTextField.class).get(0).setText("labhost1");
-      return null;
-    });
-    click(host, "OK");
     List<JList> lists = all(d, JList.class);
-    waitFor(() -> lists.get(0).getModel().getSize() == 2);
-    click(d, "Add Host...");
-    JDialog host2 = dialog("Add Host");
-    onEdt(() -> {
-      all(host2, JTextField.class).get(0).setText("labhost2");
-      return null;
-    });
-    click(host2, "OK");
-    waitFor(() -> lists.get(0).getModel().getSize() == 3);
+    for (int n = 1; n <= 2; n++) {
+      String name = "labhost" + n;
+      click(d, "Add Host...");
+      JDialog host = dialog("Add Host");
+      onEdt(() -> {
+        all(host, JTextField.class).get(0).setText(name);
+        return null;
+      });
+      click(host, "OK");
+      int size = n + 1;
+      waitFor(() -> lists.get(0).getModel().getSize() == size);
+    }
     click(d, "Add WWN...");
     JDialog wwn = dialog("Add WWN");
     onEdt(() -> {
