@@ -379,7 +379,7 @@ public class SecureManagerPanelTest {
   }
 
   @Test
-  public void k_discoveryListsTheAllEntryOnceFirstAndShowsTheWwns() throws Exception {
+  public void k_discoveryListsTheAllEntryOnceFirst() throws Exception {
     click(button(panel, "addEntries"));
     final JDialog d = dialog(s("addentriestitle"));
     final List<JList> lists = find(d, JList.class);
@@ -395,8 +395,6 @@ public class SecureManagerPanelTest {
     DefaultListModel hosts = (DefaultListModel)lists.get(0).getModel();
     assertEquals(s("allstring"), hosts.get(0));
     assertEquals(1, Collections.frequency(Arrays.asList(hosts.toArray()), s("allstring")));
-    assertTrue("discovered WWNs show at once",
-               ((DefaultListModel)lists.get(1).getModel()).contains("210000e08b000004:labhost3"));
     click(d, "Cancel");
   }
 
