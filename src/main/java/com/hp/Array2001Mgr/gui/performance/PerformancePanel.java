@@ -1141,15 +1141,16 @@ public class PerformancePanel extends JPanel implements ActionListener
 				filename = x;
 			}
 
-			// Open the file and get the input buffer.
+			// Open the file and get the input buffer; the finally below closes it however the
+			// read ends.
 			BufferedReader in = new BufferedReader(new FileReader(filename));
+			try {
         	String s = in.readLine();
 
         	// For some reason is the input buffer was empty, just quit.
 			if(s == null)
 			{
 				fileError(filename);
-				in.close();
 				return;
 			}
 
@@ -1180,7 +1181,6 @@ public class PerformancePanel extends JPanel implements ActionListener
 			catch (NumberFormatException ne)
 			{
 				fileError(filename);
-				in.close();
 				return;
 			}
 
@@ -1199,7 +1199,6 @@ public class PerformancePanel extends JPanel implements ActionListener
            			if (!t.hasMoreTokens())
            			{
            		         fileError(filename);
-           		         in.close();
            		         return;
            			}
            			int metricType;
@@ -1210,13 +1209,11 @@ public class PerformancePanel extends JPanel implements ActionListener
            			catch (NumberFormatException ne)
            			{
            		         fileError(filename);
-           		         in.close();
            		         return;
            			}
            			if(!t.hasMoreTokens())
            			{
            		         fileError(filename);
-           		         in.close();
            		         return;
            			}
            			String metricNumber = t.nextToken();
@@ -1225,13 +1222,15 @@ public class PerformancePanel extends JPanel implements ActionListener
         	   	translateAndAdd(metricType, metricName, metricNumber);
         		}
 			}
-			in.close();
 			myCurrentGraph.updateTitle();
 			// s is the line read when the loop ended. That is the scale flag line when it exists,
 			// or null at end of file, which parses as false. The data and legend then follow it.
 			scaleChart = Boolean.parseBoolean(s);
 			getData();
 			updateLegend();
+			} finally {
+				in.close();
+			}
 		}
 
 		private void fileError(File fname)
