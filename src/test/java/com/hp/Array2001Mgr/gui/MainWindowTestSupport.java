@@ -103,7 +103,9 @@ public class MainWindowTestSupport {
     if (!done.await(30, TimeUnit.SECONDS)) throw new AssertionError("command thread busy");
   }
 
-  static <T> T onEdt(final Callable<T> c) throws Exception {
+  /** Runs c on the event thread (at once when already there) and gives its result. */
+  public static <T> T onEdt(final Callable<T> c) throws Exception {
+    if (SwingUtilities.isEventDispatchThread()) return c.call();
     final Object[] r = new Object[1];
     final Exception[] e = new Exception[1];
     SwingUtilities.invokeAndWait(new Runnable() {
@@ -156,7 +158,8 @@ public class MainWindowTestSupport {
     });
   }
 
-  static <T> List<T> all(Container c, Class<T> type) {
+  /** The components of a type inside c, in the order they were added. */
+  public static <T> List<T> all(Container c, Class<T> type) {
     List<T> found = new ArrayList<T>();
     for (Component comp : c.getComponents()) {
       if (type.isInstance(comp)) found.add(type.cast(comp));

@@ -1,17 +1,16 @@
 package com.hp.Array2001Mgr.gui.configuration;
 
 import com.hp.Array2001Mgr.gui.MainWindowTestSupport;
+import static com.hp.Array2001Mgr.gui.MainWindowTestSupport.all;
+import static com.hp.Array2001Mgr.gui.MainWindowTestSupport.onEdt;
 import static org.junit.Assert.*;
 
 import com.hp.Array2001Mgr.gui.ArrayDM;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -76,21 +75,6 @@ class ConfigUi {
     waitFor(() -> events.get() > before[0]);
   }
 
-  static <T> T onEdt(final Callable<T> c) throws Exception {
-    if (SwingUtilities.isEventDispatchThread()) return c.call();
-    final List<T> result = new ArrayList<T>();
-    final Exception[] failure = {null};
-    SwingUtilities.invokeAndWait(() -> {
-      try {
-        result.add(c.call());
-      } catch (Exception e) {
-        failure[0] = e;
-      }
-    });
-    if (failure[0] != null) throw failure[0];
-    return result.get(0);
-  }
-
   /** Clicks later on the event thread, so a modal dialog it opens does not block the test. */
   static void click(final AbstractButton b) {
     SwingUtilities.invokeLater(() -> b.doClick());
@@ -105,16 +89,6 @@ class ConfigUi {
       if (label.equals(b.getText())) return b;
     }
     throw new AssertionError("no button " + label);
-  }
-
-  /** The components of a type inside c, in the order they were added. */
-  static <T> List<T> all(Container c, Class<T> type) {
-    List<T> found = new ArrayList<T>();
-    for (Component comp : c.getComponents()) {
-      if (type.isInstance(comp)) found.add(type.cast(comp));
-      if (comp instanceof Container) found.addAll(all((Container)comp, type));
-    }
-    return found;
   }
 
   /** All text the container shows, one piece a line. */

@@ -1,5 +1,7 @@
 package com.hp.Array2001Mgr.gui.configuration;
 
+import static com.hp.Array2001Mgr.gui.MainWindowTestSupport.all;
+import static com.hp.Array2001Mgr.gui.MainWindowTestSupport.onEdt;
 import static com.hp.Array2001Mgr.gui.configuration.ConfigUi.*;
 import static org.junit.Assert.*;
 

@@ -1,5 +1,6 @@
 package com.hp.Array2001Mgr.gui.lunmgmt;
 
+import static com.hp.Array2001Mgr.gui.MainWindowTestSupport.all;
 import static com.hp.Array2001Mgr.gui.lunmgmt.LunTestSupport.*;
 import static org.junit.Assert.*;
 
@@ -80,7 +81,7 @@ public class LogicalMgmtPanelTest {
     waitFor("free space", new Callable<Boolean>() {
       public Boolean call() {
         String labels = "";
-        for (JLabel l : find(panel.labelPanel, JLabel.class)) labels += l.getText() + "|";
+        for (JLabel l : all(panel.labelPanel, JLabel.class)) labels += l.getText() + "|";
         return labels.matches(s("capacityRG1") + "\\|[\\d,.]+ " + s("mb") + "\\|"
                               + s("capacityRG2") + "\\|[\\d,.]+ " + s("mb") + "\\|");
       }
@@ -156,7 +157,7 @@ public class LogicalMgmtPanelTest {
         return ro.table != null && ro.table.isShowing() && ro.table.getRowCount() > 0;
       }
     });
-    assertTrue(find(ro.btnsPanel, AbstractButton.class).isEmpty());
+    assertTrue(all(ro.btnsPanel, AbstractButton.class).isEmpty());
     f.dispose();
   }
 }

@@ -1,17 +1,15 @@
 package com.hp.Array2001Mgr.gui.lunmgmt;
 
 import com.hp.Array2001Mgr.gui.MainWindowTestSupport;
+import static com.hp.Array2001Mgr.gui.MainWindowTestSupport.all;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
@@ -51,7 +49,7 @@ class LunTestSupport {
   }
 
   static AbstractButton button(Container c, String key) {
-    for (AbstractButton b : find(c, AbstractButton.class)) {
+    for (AbstractButton b : all(c, AbstractButton.class)) {
       if (s(key).equals(b.getText())) return b;
     }
     fail("no button " + key);
@@ -111,19 +109,10 @@ class LunTestSupport {
     return false;
   }
 
-  static <T extends Component> List<T> find(Container c, Class<T> type) {
-    List<T> found = new ArrayList<T>();
-    for (Component k : c.getComponents()) {
-      if (type.isInstance(k)) found.add(type.cast(k));
-      if (k instanceof Container) found.addAll(find((Container)k, type));
-    }
-    return found;
-  }
-
   /** All text shown in the dialog's text components. */
   static String text(JDialog d) {
     StringBuilder sb = new StringBuilder();
-    for (JTextComponent t : find(d.getContentPane(), JTextComponent.class)) sb.append(t.getText());
+    for (JTextComponent t : all(d.getContentPane(), JTextComponent.class)) sb.append(t.getText());
     return sb.toString();
   }
 
@@ -137,7 +126,7 @@ class LunTestSupport {
   }
 
   static void click(Container c, String label) {
-    for (AbstractButton b : find(c, AbstractButton.class)) {
+    for (AbstractButton b : all(c, AbstractButton.class)) {
       if (label.equals(b.getText())) {
         click(b);
         return;
@@ -155,7 +144,7 @@ class LunTestSupport {
   }
 
   static void type(Container c, int index, final String s) throws Exception {
-    final JTextComponent t = find(c, JTextComponent.class).get(index);
+    final JTextComponent t = all(c, JTextComponent.class).get(index);
     assertNotNull(t);
     SwingUtilities.invokeAndWait(new Runnable() {
       public void run() {

@@ -1,5 +1,6 @@
 package com.hp.Array2001Mgr.gui.lunmgmt;
 
+import static com.hp.Array2001Mgr.gui.MainWindowTestSupport.all;
 import static com.hp.Array2001Mgr.gui.lunmgmt.LunTestSupport.*;
 import static org.junit.Assert.*;
 
@@ -104,7 +105,7 @@ public class SecureManagerPanelTest {
       public Boolean call() {
         for (Window w : Window.getWindows()) {
           if (w.isShowing() && w instanceof JDialog) {
-            List<JFileChooser> fc = find((JDialog)w, JFileChooser.class);
+            List<JFileChooser> fc = all((JDialog)w, JFileChooser.class);
             if (!fc.isEmpty()) {
               fc.get(0).setSelectedFile(f);
               fc.get(0).approveSelection();
@@ -140,7 +141,7 @@ public class SecureManagerPanelTest {
   public void b_addsEntriesForDiscoveredAndAddedHostsAndWwns() throws Exception {
     click(button(panel, "addEntries"));
     final JDialog d = dialog(s("addentriestitle"));
-    final List<JList> lists = find(d, JList.class);
+    final List<JList> lists = all(d, JList.class);
     click(button(d, "addnewhost"));
     JDialog h = dialog(s("addnewhosttitle"));
     type(h, 0, "labhost1");
@@ -179,7 +180,7 @@ public class SecureManagerPanelTest {
         int i = ((DefaultListModel)lists.get(1).getModel()).indexOf("210000e08b000003:labhost2");
         lists.get(1).addSelectionInterval(i, i);
         lists.get(2).setSelectedIndex(0);
-        find(d, JComboBox.class).get(1).setSelectedItem(s("config"));
+        all(d, JComboBox.class).get(1).setSelectedItem(s("config"));
       }
     });
     assertTrue(((DefaultListModel)lists.get(1).getModel()).contains("210000e08b000002:labhost1"));
@@ -189,7 +190,7 @@ public class SecureManagerPanelTest {
              + row("wwn", FF, 0, "config") + row("wwn", "210000e08b000003", 0, "config"));
     waitFor("pending", new Callable<Boolean>() {
       public Boolean call() {
-        return find(panel, JLabel.class).get(1).getText().equals(s("changespending"));
+        return all(panel, JLabel.class).get(1).getText().equals(s("changespending"));
       }
     });
   }
@@ -201,7 +202,7 @@ public class SecureManagerPanelTest {
     final JDialog d = dialog(s("editstitle"));
     edt(new Runnable() {
       public void run() {
-        find(d, JComboBox.class).get(0).setSelectedItem(s("write"));
+        all(d, JComboBox.class).get(0).setSelectedItem(s("write"));
       }
     });
     click(d, "OK");
@@ -337,7 +338,7 @@ public class SecureManagerPanelTest {
     click(button(d, "enable"));
     type(d, 0, "newpw");
     click(d, "OK");
-    final JTextField status = find(panel, JTextField.class).get(0);
+    final JTextField status = all(panel, JTextField.class).get(0);
     waitFor("enabled", new Callable<Boolean>() {
       public Boolean call() {
         return status.getText().equals(s("enable"));
@@ -382,7 +383,7 @@ public class SecureManagerPanelTest {
   public void k_discoveryListsTheAllEntryOnceFirst() throws Exception {
     click(button(panel, "addEntries"));
     final JDialog d = dialog(s("addentriestitle"));
-    final List<JList> lists = find(d, JList.class);
+    final List<JList> lists = all(d, JList.class);
     addHost(d, lists, "labhost2");
     addHost(d, lists, "labhost3");
     final Object before = lists.get(0).getModel();

@@ -1,5 +1,6 @@
 package com.hp.Array2001Mgr.gui.performance;
 
+import static com.hp.Array2001Mgr.gui.MainWindowTestSupport.all;
 import static com.hp.Array2001Mgr.gui.MainWindowTestSupport.sync;
 import static org.junit.Assert.*;
 
@@ -538,14 +539,5 @@ public class PerformancePanelTest {
 
   private static <T> T find(Container c, Class<T> type, int n) {
     return all(c, type).get(n);
-  }
-
-  private static <T> List<T> all(Container c, Class<T> type) {
-    List<T> found = new ArrayList<>();
-    for (Component child : c.getComponents()) {
-      if (type.isInstance(child)) found.add(type.cast(child));
-      if (child instanceof Container) found.addAll(all((Container)child, type));
-    }
-    return found;
   }
 }
