@@ -10,16 +10,9 @@ public class DCQueue {
     private LinkedList commands = new LinkedList();
 
     public synchronized void enqueue(Object o) {
-        Class  c;
-        if(dcQueueClass == null) {
-            c = classForName("com.hp.Array2001Mgr.gui.DCQueue");
-            dcQueueClass = c;
-        }else{
-            c = dcQueueClass;
-        }
         // The class lock is always taken inside the instance lock, in the same order as in
         // dequeue.
-        synchronized (c) {
+        synchronized (DCQueue.class) {
             commands.addFirst(o);
             notify();
 
@@ -38,14 +31,7 @@ public class DCQueue {
                 return null;
             }
         }
-        Class c;
-        if(dcQueueClass == null) {
-            c = classForName("com.hp.Array2001Mgr.gui.DCQueue");
-            dcQueueClass = c;
-        }else{
-            c = dcQueueClass;
-        }
-        synchronized (c) {
+        synchronized (DCQueue.class) {
             notify();
             return commands.removeLast();
 
@@ -54,17 +40,5 @@ public class DCQueue {
 
     public synchronized boolean isEmpty() {
         return commands.size() == 0;
-    }
-    /***
-     *  Class object of this queue, looked up once and cached
-     */
-    static Class dcQueueClass;
-    
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

@@ -13,13 +13,7 @@ import java.beans.SimpleBeanInfo;
 public class HpTabCtrlBeanInfo extends SimpleBeanInfo
 {
 
-  /**
-   * The class is looked up by name once and cached in the static field. If it is absent, creating
-   * this BeanInfo throws NoClassDefFoundError.
-   */
-  Class beanClass = HpTabCtrlBeanInfo.hpTabCtrlClass != null
-		    ? HpTabCtrlBeanInfo.hpTabCtrlClass
-		    : (HpTabCtrlBeanInfo.hpTabCtrlClass = loadClass ("com.hp.PanDevice.HpJCtrls.HpTabCtrl"));
+  Class beanClass = HpTabCtrl.class;
   
   /** The location of a 16 x 16 color image icon for this bean */
   String iconColor16x16Filename = "Res/HpTabCtrlIconColor16x16.gif";
@@ -104,23 +98,6 @@ public class HpTabCtrlBeanInfo extends SimpleBeanInfo
     catch (IntrospectionException ex) {
       ex.printStackTrace();
       return null;
-    }
-  }
-
-  // --- Utilities ---
-
-  static Class hpTabCtrlClass;
-  
-	//-------------------------------------------------------------------------
-  // Resolves a class by name; a missing class is reported as NoClassDefFoundError
-  static Class loadClass (String className) {
-    try {
-      return Class.forName (className);
-    } 
-    catch (ClassNotFoundException e) {
-      // The checked exception is turned into an error so this method can be used in a field
-      // initializer.
-      throw new NoClassDefFoundError (e.getMessage());
     }
   }
 

@@ -219,7 +219,7 @@ public class RemoraIcons {
                 rname=null;
                 // The key is the component name, then the colour suffix, then the frame number, so
                 // "cassiniEncl", "_R" and 1 give "cassiniEncl_R1".
-                try { rname = remoraIconsClass.getResource(
+                try { rname = RemoraIcons.class.getResource(
                     getStr(animateStr[compType] +
                     colorStr[color] +
                     String.valueOf(i)));
@@ -233,12 +233,12 @@ public class RemoraIcons {
             // Sizing to nc drops the unused tail of temp.
             animateButtons[compType][color] = new ImageIcon[nc];
             animateButtons[compType][color][0] = new ImageIcon(
-                                                 remoraIconsClass.
+                                                 RemoraIcons.class.
                                                  getResource(
                                                  getStr(animateStr[compType] +
                                                  "_N")));
             animateButtons[compType][color][1] = new ImageIcon(
-                                                 remoraIconsClass.
+                                                 RemoraIcons.class.
                                                  getResource(
                                                  getStr(animateStr[compType] +
                                                  "_S")));
@@ -249,16 +249,11 @@ public class RemoraIcons {
         return animateButtons[compType][color];
     }
     
-    static Class remoraIconsClass;
-    
     public static ImageIcon[] getAnimateButton (int compType,
             int color) {
-        // The lock is the RemoraIcons Class object, set here on first use. Every public getter
-        // locks the same object, so the caches are filled by one thread at a time. This also sets
-        // remoraIconsClass, which the su methods need for getResource, so call them only through
-        // these getters.
-        synchronized(remoraIconsClass == null ? remoraIconsClass = 
-            classForName("com.hp.Array2001Mgr.gui.icons.RemoraIcons") : remoraIconsClass) {
+        // The lock is the RemoraIcons Class object. Every public getter locks the same object, so
+        // the caches are filled by one thread at a time.
+        synchronized(RemoraIcons.class) {
             return suAnimateButtons(compType, color);
         }
         
@@ -330,7 +325,7 @@ public class RemoraIcons {
                 breakSW = false;
                 rname=null;
                 try {
-                    rname = remoraIconsClass.getResource(
+                    rname = RemoraIcons.class.getResource(
                     getStr(status + String.valueOf(i)));
                 } catch (Exception e) { breakSW=true; }
                 if (breakSW) break;
@@ -350,8 +345,7 @@ public class RemoraIcons {
     }
     
     public static ImageIcon[] getHeaderStatusIcons(int status) {
-        synchronized(remoraIconsClass == null ? remoraIconsClass = 
-            classForName("com.hp.Array2001Mgr.gui.icons.RemoraIcons") : remoraIconsClass) {
+        synchronized(RemoraIcons.class) {
             return suAnimateStatus(status);
         }
     }
@@ -370,15 +364,14 @@ public class RemoraIcons {
         
         if (icon[iconNum] == null) {
             icon[iconNum] = new ImageIcon(
-                            remoraIconsClass.getResource(
+                            RemoraIcons.class.getResource(
                             getStr(iconStr[iconNum])));
         }
         return icon[iconNum];
     }
     
     public static ImageIcon getIcon(int iconNum) {
-        synchronized(remoraIconsClass == null ? remoraIconsClass = 
-            classForName("com.hp.Array2001Mgr.gui.icons.RemoraIcons") : remoraIconsClass) {
+        synchronized(RemoraIcons.class) {
             return suIcon(iconNum);
         }
     }
@@ -393,15 +386,14 @@ public class RemoraIcons {
         
         if (statusIcon[state] == null) {
             statusIcon[state] = new ImageIcon(
-                                remoraIconsClass.getResource(
+                                RemoraIcons.class.getResource(
                                 getStr(statIconStr[state])));
         }
         return statusIcon[state];
     }
     
     public static ImageIcon getStatusIcon(int state) {
-        synchronized(remoraIconsClass == null ? remoraIconsClass = 
-            classForName("com.hp.Array2001Mgr.gui.icons.RemoraIcons") : remoraIconsClass) {
+        synchronized(RemoraIcons.class) {
             return suStatusIcon(state);
         }
     }
@@ -413,15 +405,14 @@ public class RemoraIcons {
         }
         if (arrayStatusIcon[status] == null) {
             arrayStatusIcon[status] = new ImageIcon(
-                                    remoraIconsClass.getResource(
+                                    RemoraIcons.class.getResource(
                                   getStr(arrayStatIcon[status])));
         }
         return arrayStatusIcon[status];
     }
     
     public static ImageIcon getArrayStatusIcon(int status) {
-        synchronized(remoraIconsClass == null ? remoraIconsClass = 
-            classForName("com.hp.Array2001Mgr.gui.icons.RemoraIcons") : remoraIconsClass) {
+        synchronized(RemoraIcons.class) {
             return suArrayStatusIcon(status);
         } 
     }
@@ -482,17 +473,6 @@ public class RemoraIcons {
             }
         }
         System.out.println("... Test Done.");
-    }
-
-    // Loads a class by name, failing like an unresolved class literal
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // Rethrowing as an Error keeps the call usable inside the synchronized expressions
-            // without a try block.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
 }
