@@ -10,7 +10,7 @@ public class WriteVersion {
     public static void main(String[] args){
     	System.out.println(stdMsg);
 	    if (args.length >= 1) {
-		    if(args[0].toString().equals("-v")){
+		    if(args[0].equals("-v")){
 		        System.out.println(verboseMsg);
 		    }
 	    }    	

@@ -5,7 +5,6 @@ import com.hp.Array2001Mgr.gui.common.DeviceCommand;
 import com.hp.Array2001Mgr.gui.common.ExceptionHandler;
 import com.hp.Array2001Mgr.gui.common.Message;
 import com.hp.HpPanDev.Array2001Obj.Array;
-import com.hp.HpPanDev.Array2001Obj.ArrayFwDownload;
 import com.hp.HpPanDev.SanDevice.CTarget;
 import com.hp.HpPanDev.SanDevice.Device;
 import com.hp.HpPanDev.SanDevice.DeviceException;
@@ -411,7 +410,7 @@ public class ArrayDM {
             gdo.readFeatures();
             gdo.readEnclosureInfo();
             gdo.readLUNinfo(false);
-            ((ArrayFwDownload)gdo).readDownloadableFrus();
+            gdo.readDownloadableFrus();
             allReadsComplete=true;
             
         } catch( Exception e ) {

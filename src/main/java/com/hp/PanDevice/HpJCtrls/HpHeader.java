@@ -75,7 +75,7 @@ public class HpHeader extends JPanel {
 
         public void actionPerformed(ActionEvent e) {
             HpHeaderEvent evt = new HpHeaderEvent(HpHeader.this, id);
-            HpHeaderListener[] ls = (HpHeaderListener[])listeners.getListeners(HpHeaderListener.class);
+            HpHeaderListener[] ls = listeners.getListeners(HpHeaderListener.class);
             for (int i = 0; i < ls.length; i++) ls[i].hpheaderEventReceiver(evt);
         }
     }

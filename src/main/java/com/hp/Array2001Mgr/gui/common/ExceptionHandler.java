@@ -201,9 +201,7 @@ public class ExceptionHandler {
     if (e instanceof DeviceException) {
       type = DEVICE_TYPE;
     }
-    // Casting through Object keeps this test, and the cast below, compiling however
-    // ScsiException's type relates to Exception.
-    if ((Object) e instanceof ScsiException) {
+    if (e instanceof ScsiException) {
       type = SCSI_TYPE;
     }
     // e must not be null, because toString is called on every path.
@@ -226,7 +224,7 @@ public class ExceptionHandler {
       case DEVICE_TYPE:
         return ExceptionHandler.devInfo(o, (DeviceException) e, typeOfInformation);
       case SCSI_TYPE:
-        return ExceptionHandler.scsiInfo(o, (ScsiException) (Object) e, typeOfInformation);
+        return ExceptionHandler.scsiInfo(o, (ScsiException) e, typeOfInformation);
 
       default:
         // Type Unknown
@@ -261,9 +259,9 @@ public class ExceptionHandler {
     }
 
     // The key uses the raw sense values. For example, SC 2, ASC 4 and ASCQ 1 give "scsi_2_4_1".
-    String sc = String.valueOf(((ScsiException) e).getSC());
-    String asc = String.valueOf(((ScsiException) e).getASC());
-    String ascq = String.valueOf(((ScsiException) e).getASCQ());
+    String sc = String.valueOf(e.getSC());
+    String asc = String.valueOf(e.getASC());
+    String ascq = String.valueOf(e.getASCQ());
 
     if (typeOfInformation == INFO_KEY) {
       return  "scsi_" + sc + "_" + asc + "_" + ascq;
@@ -300,8 +298,8 @@ public class ExceptionHandler {
       return  ExceptionHandler.getStr("devicecaption");
     }
     // For example, type 3 and code 17 give the key "device_3_17".
-    String type = String.valueOf(((DeviceException) e).getType());
-    String code = String.valueOf(((DeviceException) e).getErrCode());
+    String type = String.valueOf(e.getType());
+    String code = String.valueOf(e.getErrCode());
 
     if (typeOfInformation == INFO_KEY) {
       return  "device_" + type + "_" + code;

@@ -92,8 +92,7 @@ public class RemoraIcons {
     public final static String[] animateStr = {"cassiniEncl", "sundanceEncl",
         "sundanceDrive", "cassiniCtrl", "sundanceCtrl", "sundancePort",
         "cassiniPortH", "cassiniPortD", "sundanceFan", "sundancePwr"};
-    private static ImageIcon[][][] animateButtons =
-                                        (ImageIcon[][][])null;
+    private static ImageIcon[][][] animateButtons = null;
     
     /**
      * These values index statusStr, so both must keep the same order.
@@ -113,8 +112,7 @@ public class RemoraIcons {
         "sss_warning",
         "sss_critical"
     };
-    private static ImageIcon[][] animateStatus =
-                                (ImageIcon[][])null;
+    private static ImageIcon[][] animateStatus = null;
     
     /**
      * These values index iconStr, and NUM_MISC_ICONS must equal its length of 17.
@@ -156,7 +154,7 @@ public class RemoraIcons {
                 "splash",
                 "hpframe"
     };
-    private static ImageIcon[] icon = (ImageIcon[])null;
+    private static ImageIcon[] icon = null;
     
     /**
      * Indexed by state from 0 to 10, matching the 11 slots of statusIcon. Entries 0 and 5 use the
@@ -175,7 +173,7 @@ public class RemoraIcons {
         "hw_unsupported",
         "hw_init_failed"
     };
-    private static ImageIcon[] statusIcon = (ImageIcon[])null;
+    private static ImageIcon[] statusIcon = null;
     
     // subsystem status icons
     private static final String[] arrayStatIcon = new String[] {
@@ -190,7 +188,7 @@ public class RemoraIcons {
         "ds_info",
         "ds_working"
     };
-    private static ImageIcon[] arrayStatusIcon = (ImageIcon[])null;
+    private static ImageIcon[] arrayStatusIcon = null;
     
     // This code fetches an array (1 or more) of buttons...
     private static ImageIcon[] suAnimateButtons (int compType,
