@@ -26,6 +26,7 @@ import com.hp.Array2001Mgr.gui.status.ArrayStatusPane;
 import com.hp.Array2001Mgr.gui.status.ComponentStatusPane;
 import com.hp.HpPanDev.Array2001Obj.Array;
 import com.hp.PanDevice.HpJCtrls.CassiniHeader;
+import com.hp.PanDevice.HpJCtrls.HpButton;
 import com.hp.PanDevice.HpJCtrls.HpHeaderEvent;
 import com.hp.PanDevice.HpJCtrls.HpHeaderListener;
 import com.hp.PanDevice.HpJCtrls.HpTabCtrl;
@@ -377,7 +378,7 @@ public class ArrayDevMgr extends JApplet implements HpHeaderListener, ClientLogi
 
 	// Initialize main tab control set, ...and then from left-to-right...
 
-	mainTabbedPane = new HpTabCtrl(1, 1);
+	mainTabbedPane = new HpTabCtrl(HpButton.TAB_TYPE_TABS, HpButton.TAB_ORIENTATION_NORTH);
 
 	// Initialize Host Process Header
 	topBanner = new MyHpHeader(this);
@@ -390,14 +391,14 @@ public class ArrayDevMgr extends JApplet implements HpHeaderListener, ClientLogi
 	mainTabbedPane.addTab(getStr("identity"), new IdentityScrollPane());
 
 	// Initialize Status Tab Set
-	statusPane = new HpTabCtrl(2, 1);
+	statusPane = new HpTabCtrl(HpButton.TAB_TYPE_BUTTONS, HpButton.TAB_ORIENTATION_NORTH);
 	statusPane.addTab(getStr("arraystatus"), new ArrayStatusPane());
 	statusPane.addTab(getStr("compstatus"), new ComponentStatusPane());
 	statusPane.addTab(getStr("capacity"), new CapacityPanel());
 	mainTabbedPane.addTab(getStr("status"), statusPane);
 
 	// Initialize LUN Management Tab
-	HpTabCtrl lunPane = new HpTabCtrl(2, 1);
+	HpTabCtrl lunPane = new HpTabCtrl(HpButton.TAB_TYPE_BUTTONS, HpButton.TAB_ORIENTATION_NORTH);
 	lunPane.addTab(getStr("logicallun"), new LogicalMgmtPanel(isStandalone));
 	lunPane.addTab(getStr("snapshotlun"), new SnapshotMgmtPanel());
 	smp = new SecureManagerPanel();
@@ -405,7 +406,7 @@ public class ArrayDevMgr extends JApplet implements HpHeaderListener, ClientLogi
 	mainTabbedPane.addTab(getStr("lunmgmttitle"), lunPane);
 
 	// Initialize Configuration Tab
-	HpTabCtrl configPane = new HpTabCtrl(2, 1);
+	HpTabCtrl configPane = new HpTabCtrl(HpButton.TAB_TYPE_BUTTONS, HpButton.TAB_ORIENTATION_NORTH);
 	configPane.addTab(getStr("gensettings"), new GeneralSettingsPanel());
 	configPane.addTab(getStr("rebuild"), new RebuildPanel());
 	hpbPanel = new HostPortBehaviorPanel();
@@ -413,7 +414,7 @@ public class ArrayDevMgr extends JApplet implements HpHeaderListener, ClientLogi
 	mainTabbedPane.addTab(getStr("config"), configPane);
 
 	// Initialize Diagnostics Tab
-	HpTabCtrl diagPane = new HpTabCtrl(2, 1);
+	HpTabCtrl diagPane = new HpTabCtrl(HpButton.TAB_TYPE_BUTTONS, HpButton.TAB_ORIENTATION_NORTH);
 	diagPane.addTab(getStr("diagarray"), new ArrayPanel());
 	diagPane.addTab(getStr("diagdisk"), new DiskPanel());
 	mainTabbedPane.addTab(getStr("diagnostics"), diagPane);
@@ -422,7 +423,7 @@ public class ArrayDevMgr extends JApplet implements HpHeaderListener, ClientLogi
 	//   is not offered over the serial port)
 	if (!serialPortActive) {
 	    // Initialize Download Tab
-	    HpTabCtrl dloadPane = new HpTabCtrl(2, 1);
+	    HpTabCtrl dloadPane = new HpTabCtrl(HpButton.TAB_TYPE_BUTTONS, HpButton.TAB_ORIENTATION_NORTH);
 	    dloadPane.addTab(getStr("cdownload"), new DloadDevicePanel('C'));
 	    dloadPane.addTab(getStr("edownload"), new DloadDevicePanel('L'));
 	    dloadPane.addTab(getStr("ddownload"), new DloadDevicePanel('D'));
@@ -436,7 +437,7 @@ public class ArrayDevMgr extends JApplet implements HpHeaderListener, ClientLogi
 	}
 
 	// Initialize License Tab
-	HpTabCtrl licensePane = new HpTabCtrl(2, 1);
+	HpTabCtrl licensePane = new HpTabCtrl(HpButton.TAB_TYPE_BUTTONS, HpButton.TAB_ORIENTATION_NORTH);
 	licensePane.addTab(getStr("arraylicense"), new ArrayLicensePanel());
 	licensePane.addTab(getStr("softwarelicense"), new SoftwareLicensePanel());
 	mainTabbedPane.addTab(getStr("license"), licensePane);
@@ -461,7 +462,7 @@ public class ArrayDevMgr extends JApplet implements HpHeaderListener, ClientLogi
 			) {
 			// F1 and Help take the same path as a header event with ID 2203, which opens context
 			// help.
-			hpheaderEventReceiver(new HpHeaderEvent(this, 2203));
+			hpheaderEventReceiver(new HpHeaderEvent(this, HpHeaderEvent.HELP_REQUESTED));
 		    }
 		}
 	    };
@@ -565,7 +566,7 @@ public class ArrayDevMgr extends JApplet implements HpHeaderListener, ClientLogi
      */
     public void hpheaderEventReceiver(HpHeaderEvent evt) {
 	int type = evt.getEventID();
-	if (type == 2203) {
+	if (type == HpHeaderEvent.HELP_REQUESTED) {
 	    Runnable aRunnable = new Runnable() {
 		    public void run() {
 			ArrayDM.instance().setWaitCursor(true);
@@ -614,7 +615,7 @@ public class ArrayDevMgr extends JApplet implements HpHeaderListener, ClientLogi
 	    // run() executes the runnable on the calling thread and starts no new thread. The help
 	    // frame and the wait cursor are therefore settled before this method returns.
 	    aThread.run();
-	} else if (type == 2206) {
+	} else if (type == HpHeaderEvent.STATUS_CLICKED) {
 	    // Show the Status tab / Array Status sub-tab
 	    mainTabbedPane.setSelectedIndex(mainTabbedPane
 					    .getTabIndex(getStr("status")));
@@ -831,7 +832,7 @@ public class ArrayDevMgr extends JApplet implements HpHeaderListener, ClientLogi
 	    setHelpToolTip(getStr("helptooltip"));
 	    setStatusText(getStr("exceptionstring"));
 	    setDescription(getStr("exceptionstring"));
-	    setLogoImage(RemoraIcons.getIcon(14).getImage());
+	    setLogoImage(RemoraIcons.getIcon(RemoraIcons.HP_LOGO).getImage());
 
 	    ArrayDM.instance().addArrayModelListener(new GML());
 
@@ -922,7 +923,7 @@ public class ArrayDevMgr extends JApplet implements HpHeaderListener, ClientLogi
     private void displaySplash() {
 	splash = new JWindow();
 	JPanel content = (JPanel) splash.getContentPane();
-	ImageIcon splashImage = RemoraIcons.getIcon(15);
+	ImageIcon splashImage = RemoraIcons.getIcon(RemoraIcons.SPLASH);
 	Dimension splashSize = new Dimension(splashImage.getIconWidth(),
 					     splashImage.getIconHeight());
 	Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
@@ -1112,7 +1113,7 @@ public class ArrayDevMgr extends JApplet implements HpHeaderListener, ClientLogi
 	// The window listener alone decides whether the close goes ahead, so unsaved overview edits
 	// can stop it.
 	frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
-	frame.setIconImage(RemoraIcons.getIcon(16)
+	frame.setIconImage(RemoraIcons.getIcon(RemoraIcons.HPFRAME)
 			   .getImage());
 	frame.addWindowListener(new WindowAdapter() {
 		public void windowClosing(WindowEvent e) {

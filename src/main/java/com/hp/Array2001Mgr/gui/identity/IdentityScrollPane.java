@@ -79,7 +79,7 @@ public class IdentityScrollPane
 
 		innerPanel=new JPanel(new GridBagLayout());
 
-		pictureLabel=new JLabel(RemoraIcons.getIcon(2));
+		pictureLabel=new JLabel(RemoraIcons.getIcon(RemoraIcons.CASSINIPicture));
 		labelFont=RemoraIcons.statusLabel;
 		dataFont=RemoraIcons.identData;
 		c = new GridBagConstraints();

@@ -125,8 +125,8 @@ public class ArrayLicensePanel extends JPanel
 				// Values must follow the order of the three featColName columns: state icon,
 				// feature string, key.
 				Object[] temp = {
-					(feature.getState())?RemoraIcons.getIcon(11)
-										:RemoraIcons.getIcon(12),
+					(feature.getState())?RemoraIcons.getIcon(RemoraIcons.CHECK)
+										:RemoraIcons.getIcon(RemoraIcons.X),
 					new String(feature.getFeatureString()),
 					new String(feature.getKey())
 				};
