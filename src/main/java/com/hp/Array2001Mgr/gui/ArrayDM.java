@@ -54,7 +54,7 @@ public class ArrayDM {
     private static boolean readStatusComplete;
     private static boolean allReadsComplete;
     private static Vector cursorUsers = new Vector(2,2);
-    private static boolean rgDetermined = false;
+    private static boolean typeDetermined = false;
     private static boolean isCronus;
     private static boolean SGopen = false;
 
@@ -84,7 +84,7 @@ public class ArrayDM {
         pollingThread = null;
         commandThread = null;
         shouldExit = false;
-        rgDetermined = false;
+        typeDetermined = false;
         commandQueue = new DCQueue();
     } 
 
@@ -115,7 +115,7 @@ public class ArrayDM {
     }
 
     public static boolean typeDetermined() {
-        return rgDetermined;
+        return typeDetermined;
     }
 
     public static boolean isCronus() {
@@ -152,7 +152,7 @@ public class ArrayDM {
                     isCronus = arrayDM.gdo.isSupported(3);
                     // This is only set after readStatus succeeded, so typeDetermined stays false
                     // whenever the connect failed.
-                    rgDetermined = true; // we got it
+                    typeDetermined = true; // we got it
                     readStatusComplete=true;
                 } catch (RemoteException re) {
                     arrayDM.closeChannel();
@@ -222,8 +222,7 @@ public class ArrayDM {
     }
 
     public boolean isSDMSecurityOn(String arrayId){
-        boolean flag = DOFactory.isSDMSecurityOn(arrayId);
-        return flag;
+        return DOFactory.isSDMSecurityOn(arrayId);
     }
 
     /**

@@ -303,7 +303,6 @@ public class ArrayDevMgr extends JApplet implements HpHeaderListener, ClientLogi
 	ArrayDM.setTargetName(targetDeviceName);
 	lArrayPM = null;
 	Array gdo = ArrayDM.instance().getArray();
-	ArrayDM dm = ArrayDM.instance();
 
 	// Store the parent for message dialogs:
 	ArrayDM.setParent(this);
@@ -882,10 +881,10 @@ public class ArrayDevMgr extends JApplet implements HpHeaderListener, ClientLogi
 		    framenum = 0;
 		    setStatusIndicator(statusIcons[framenum]);
 
-		    int temp = gdo.getArrayStatus().getSubsysState();
+		    int subsysState = gdo.getArrayStatus().getSubsysState();
 
 		    setStatusText(getStr("headerstatus") + "   "
-				  + Utilities.getArraySubsysStateString(temp));
+				  + Utilities.getArraySubsysStateString(subsysState));
 
 		    // Set the description.
 		    if (dataReady) {

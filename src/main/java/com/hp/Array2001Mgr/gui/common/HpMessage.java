@@ -57,7 +57,7 @@ public class HpMessage
 
   public HpMessage(Dialog parentDialog, String text, String header) {
     super(parentDialog, header, true);
-    this.parent = parent = parentDialog;
+    this.parent = parentDialog;
     text = (text == null) ? new String(" ") : text;
     init(text, -1);
   }

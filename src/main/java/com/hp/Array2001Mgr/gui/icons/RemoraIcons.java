@@ -194,7 +194,7 @@ public class RemoraIcons {
     private static ImageIcon[] suAnimateButtons (int compType,
                                                  int color) {
         int i, nc;
-        ImageIcon[] temp;
+        ImageIcon[] frames;
         boolean breakSW;
         URL rname;
         
@@ -208,7 +208,7 @@ public class RemoraIcons {
             animateButtons[compType] = new ImageIcon[4][];
         }
         if (animateButtons[compType][color] == null) {
-            temp = new ImageIcon[12];
+            frames = new ImageIcon[12];
             // Frames are numbered from 1 but stored from slot 2, since slots 0 and 1 hold the _N
             // and _S images. The first frame whose key lookup throws ends the set, so frame
             // numbers must run without gaps.
@@ -223,12 +223,12 @@ public class RemoraIcons {
                     String.valueOf(i)));
                 } catch (Exception e) { breakSW=true; }
                 if (breakSW) { break; }
-                temp[i+1] = new ImageIcon(rname);
+                frames[i+1] = new ImageIcon(rname);
                 // nc counts the two fixed slots plus the frames loaded so far. If frames 1 to 3
                 // load, nc is 5 and the result uses slots 0 to 4.
                 nc = i+2;
             }
-            // Sizing to nc drops the unused tail of temp.
+            // Sizing to nc drops the unused tail of frames.
             animateButtons[compType][color] = new ImageIcon[nc];
             animateButtons[compType][color][0] = new ImageIcon(
                                                  RemoraIcons.class.
@@ -241,7 +241,7 @@ public class RemoraIcons {
                                                  getStr(animateStr[compType] +
                                                  "_S")));
             for (i=2; i<nc; i++) {
-                animateButtons[compType][color][i] = temp[i];
+                animateButtons[compType][color][i] = frames[i];
             }
         }
         return animateButtons[compType][color];
@@ -263,7 +263,7 @@ public class RemoraIcons {
      */
     private static ImageIcon[] suAnimateStatus(int statusType) {
         int i, numIcons;
-        ImageIcon[] temp;
+        ImageIcon[] frames;
         boolean breakSW, noImage;
         URL rname;
         String status=null;
@@ -316,7 +316,7 @@ public class RemoraIcons {
             }
             
             numIcons = 0;
-            temp = new ImageIcon[10];
+            frames = new ImageIcon[10];
             // Frames are numbered from 0, and lookup stops at the first key that throws. Only the
             // frames before it are kept, so frames 0 to 2 give an array of length 3.
             for (i=0; i< 10; i++) {
@@ -328,15 +328,15 @@ public class RemoraIcons {
                 } catch (Exception e) { breakSW=true; }
                 if (breakSW) break;
                 if (noImage) {
-                    temp[i] = new ImageIcon();
+                    frames[i] = new ImageIcon();
                 } else {
-                    temp[i] = new ImageIcon(rname);
+                    frames[i] = new ImageIcon(rname);
                 }
                 numIcons++;
             }
             animateStatus[statusType] = new ImageIcon[numIcons];
             for (i=0; i<numIcons; i++) {
-                animateStatus[statusType][i] = temp[i];
+                animateStatus[statusType][i] = frames[i];
             }
         }
         return animateStatus[statusType];

@@ -100,9 +100,9 @@ public class IdentityScrollPane
 		{
 			// Needs a public no-argument constructor and a public field revMsg. Any Exception or
 			// Error, such as a missing class, falls back to the placeholder string.
-			Class test=java.lang.Class.forName("WriteVersion");
-			Field fld=test.getField("revMsg");
-			Object obj=test.newInstance();
+			Class versionClass=java.lang.Class.forName("WriteVersion");
+			Field fld=versionClass.getField("revMsg");
+			Object obj=versionClass.newInstance();
 			swRev=(String)fld.get(obj);
 		}
 		catch(Exception e)
