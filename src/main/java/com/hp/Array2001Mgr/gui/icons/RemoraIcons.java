@@ -92,8 +92,7 @@ public class RemoraIcons {
     public final static String[] animateStr = {"cassiniEncl", "sundanceEncl",
         "sundanceDrive", "cassiniCtrl", "sundanceCtrl", "sundancePort",
         "cassiniPortH", "cassiniPortD", "sundanceFan", "sundancePwr"};
-    private static ImageIcon[][][] animateButtons =
-                                        (ImageIcon[][][])null;
+    private static ImageIcon[][][] animateButtons = null;
     
     /**
      * These values index statusStr, so both must keep the same order.
@@ -113,8 +112,7 @@ public class RemoraIcons {
         "sss_warning",
         "sss_critical"
     };
-    private static ImageIcon[][] animateStatus =
-                                (ImageIcon[][])null;
+    private static ImageIcon[][] animateStatus = null;
     
     /**
      * These values index iconStr, and NUM_MISC_ICONS must equal its length of 17.
@@ -156,7 +154,7 @@ public class RemoraIcons {
                 "splash",
                 "hpframe"
     };
-    private static ImageIcon[] icon = (ImageIcon[])null;
+    private static ImageIcon[] icon = null;
     
     /**
      * Indexed by state from 0 to 10, matching the 11 slots of statusIcon. Entries 0 and 5 use the
@@ -175,7 +173,7 @@ public class RemoraIcons {
         "hw_unsupported",
         "hw_init_failed"
     };
-    private static ImageIcon[] statusIcon = (ImageIcon[])null;
+    private static ImageIcon[] statusIcon = null;
     
     // subsystem status icons
     private static final String[] arrayStatIcon = new String[] {
@@ -190,13 +188,13 @@ public class RemoraIcons {
         "ds_info",
         "ds_working"
     };
-    private static ImageIcon[] arrayStatusIcon = (ImageIcon[])null;
+    private static ImageIcon[] arrayStatusIcon = null;
     
     // This code fetches an array (1 or more) of buttons...
     private static ImageIcon[] suAnimateButtons (int compType,
                                                  int color) {
         int i, nc;
-        ImageIcon[] temp;
+        ImageIcon[] frames;
         boolean breakSW;
         URL rname;
         
@@ -210,7 +208,7 @@ public class RemoraIcons {
             animateButtons[compType] = new ImageIcon[4][];
         }
         if (animateButtons[compType][color] == null) {
-            temp = new ImageIcon[12];
+            frames = new ImageIcon[12];
             // Frames are numbered from 1 but stored from slot 2, since slots 0 and 1 hold the _N
             // and _S images. The first frame whose key lookup throws ends the set, so frame
             // numbers must run without gaps.
@@ -219,46 +217,41 @@ public class RemoraIcons {
                 rname=null;
                 // The key is the component name, then the colour suffix, then the frame number, so
                 // "cassiniEncl", "_R" and 1 give "cassiniEncl_R1".
-                try { rname = remoraIconsClass.getResource(
+                try { rname = RemoraIcons.class.getResource(
                     getStr(animateStr[compType] +
                     colorStr[color] +
                     String.valueOf(i)));
                 } catch (Exception e) { breakSW=true; }
                 if (breakSW) { break; }
-                temp[i+1] = new ImageIcon(rname);
+                frames[i+1] = new ImageIcon(rname);
                 // nc counts the two fixed slots plus the frames loaded so far. If frames 1 to 3
                 // load, nc is 5 and the result uses slots 0 to 4.
                 nc = i+2;
             }
-            // Sizing to nc drops the unused tail of temp.
+            // Sizing to nc drops the unused tail of frames.
             animateButtons[compType][color] = new ImageIcon[nc];
             animateButtons[compType][color][0] = new ImageIcon(
-                                                 remoraIconsClass.
+                                                 RemoraIcons.class.
                                                  getResource(
                                                  getStr(animateStr[compType] +
                                                  "_N")));
             animateButtons[compType][color][1] = new ImageIcon(
-                                                 remoraIconsClass.
+                                                 RemoraIcons.class.
                                                  getResource(
                                                  getStr(animateStr[compType] +
                                                  "_S")));
             for (i=2; i<nc; i++) {
-                animateButtons[compType][color][i] = temp[i];
+                animateButtons[compType][color][i] = frames[i];
             }
         }
         return animateButtons[compType][color];
     }
     
-    static Class remoraIconsClass;
-    
     public static ImageIcon[] getAnimateButton (int compType,
             int color) {
-        // The lock is the RemoraIcons Class object, set here on first use. Every public getter
-        // locks the same object, so the caches are filled by one thread at a time. This also sets
-        // remoraIconsClass, which the su methods need for getResource, so call them only through
-        // these getters.
-        synchronized(remoraIconsClass == null ? remoraIconsClass = 
-            classForName("com.hp.Array2001Mgr.gui.icons.RemoraIcons") : remoraIconsClass) {
+        // The lock is the RemoraIcons Class object. Every public getter locks the same object, so
+        // the caches are filled by one thread at a time.
+        synchronized(RemoraIcons.class) {
             return suAnimateButtons(compType, color);
         }
         
@@ -270,7 +263,7 @@ public class RemoraIcons {
      */
     private static ImageIcon[] suAnimateStatus(int statusType) {
         int i, numIcons;
-        ImageIcon[] temp;
+        ImageIcon[] frames;
         boolean breakSW, noImage;
         URL rname;
         String status=null;
@@ -323,35 +316,34 @@ public class RemoraIcons {
             }
             
             numIcons = 0;
-            temp = new ImageIcon[10];
+            frames = new ImageIcon[10];
             // Frames are numbered from 0, and lookup stops at the first key that throws. Only the
             // frames before it are kept, so frames 0 to 2 give an array of length 3.
             for (i=0; i< 10; i++) {
                 breakSW = false;
                 rname=null;
                 try {
-                    rname = remoraIconsClass.getResource(
+                    rname = RemoraIcons.class.getResource(
                     getStr(status + String.valueOf(i)));
                 } catch (Exception e) { breakSW=true; }
                 if (breakSW) break;
                 if (noImage) {
-                    temp[i] = new ImageIcon();
+                    frames[i] = new ImageIcon();
                 } else {
-                    temp[i] = new ImageIcon(rname);
+                    frames[i] = new ImageIcon(rname);
                 }
                 numIcons++;
             }
             animateStatus[statusType] = new ImageIcon[numIcons];
             for (i=0; i<numIcons; i++) {
-                animateStatus[statusType][i] = temp[i];
+                animateStatus[statusType][i] = frames[i];
             }
         }
         return animateStatus[statusType];
     }
     
     public static ImageIcon[] getHeaderStatusIcons(int status) {
-        synchronized(remoraIconsClass == null ? remoraIconsClass = 
-            classForName("com.hp.Array2001Mgr.gui.icons.RemoraIcons") : remoraIconsClass) {
+        synchronized(RemoraIcons.class) {
             return suAnimateStatus(status);
         }
     }
@@ -370,15 +362,14 @@ public class RemoraIcons {
         
         if (icon[iconNum] == null) {
             icon[iconNum] = new ImageIcon(
-                            remoraIconsClass.getResource(
+                            RemoraIcons.class.getResource(
                             getStr(iconStr[iconNum])));
         }
         return icon[iconNum];
     }
     
     public static ImageIcon getIcon(int iconNum) {
-        synchronized(remoraIconsClass == null ? remoraIconsClass = 
-            classForName("com.hp.Array2001Mgr.gui.icons.RemoraIcons") : remoraIconsClass) {
+        synchronized(RemoraIcons.class) {
             return suIcon(iconNum);
         }
     }
@@ -393,15 +384,14 @@ public class RemoraIcons {
         
         if (statusIcon[state] == null) {
             statusIcon[state] = new ImageIcon(
-                                remoraIconsClass.getResource(
+                                RemoraIcons.class.getResource(
                                 getStr(statIconStr[state])));
         }
         return statusIcon[state];
     }
     
     public static ImageIcon getStatusIcon(int state) {
-        synchronized(remoraIconsClass == null ? remoraIconsClass = 
-            classForName("com.hp.Array2001Mgr.gui.icons.RemoraIcons") : remoraIconsClass) {
+        synchronized(RemoraIcons.class) {
             return suStatusIcon(state);
         }
     }
@@ -413,15 +403,14 @@ public class RemoraIcons {
         }
         if (arrayStatusIcon[status] == null) {
             arrayStatusIcon[status] = new ImageIcon(
-                                    remoraIconsClass.getResource(
+                                    RemoraIcons.class.getResource(
                                   getStr(arrayStatIcon[status])));
         }
         return arrayStatusIcon[status];
     }
     
     public static ImageIcon getArrayStatusIcon(int status) {
-        synchronized(remoraIconsClass == null ? remoraIconsClass = 
-            classForName("com.hp.Array2001Mgr.gui.icons.RemoraIcons") : remoraIconsClass) {
+        synchronized(RemoraIcons.class) {
             return suArrayStatusIcon(status);
         } 
     }
@@ -482,17 +471,6 @@ public class RemoraIcons {
             }
         }
         System.out.println("... Test Done.");
-    }
-
-    // Loads a class by name, failing like an unresolved class literal
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // Rethrowing as an Error keeps the call usable inside the synchronized expressions
-            // without a try block.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
 }
