@@ -465,7 +465,7 @@ public class ComponentStatusPane extends JPanel {
             b = enclButtons.getButton(i);
             b.addActionListener(el);
             ((AnimateButton) b).addAnimation();
-            buttonList.add((AnimateButton) b);
+            buttonList.add(b);
         }
 
         // update panel

@@ -105,7 +105,7 @@ public class EnclosureButtons {
                     lbl = encls[i]; // short name
                     cta = pane.getComponentReference(lbl);
                     if (cta != null) {
-                        int eType = ((CompTypeAssoc) cta).encl;
+                        int eType = cta.encl;
                         initialState = false;
                         if (selected.equals(lbl)) {
                             initialState = true;
@@ -118,7 +118,7 @@ public class EnclosureButtons {
                         } else {
                             image = 1;
                         }
-                        int color = getEnclosureColor(((CompTypeAssoc) cta).status);
+                        int color = getEnclosureColor(cta.status);
                         icons = RemoraIcons.getAnimateButton(image, color);
                         b = new AnimateButton(icons, initialState);
                         buttons[numButtons] = b;

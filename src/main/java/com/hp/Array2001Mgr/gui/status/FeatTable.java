@@ -74,16 +74,16 @@ public class FeatTable extends JTable {
         // Column 0 is fixed at its width. Column 1 may shrink by 70 and has no maximum. Column 2
         // ranges from its width less 30 up to its width. For example, widths {20, 200, 100} give
         // column 1 a minimum of 130 and column 2 a range of 70 to 100.
-        TableColumn column = (TableColumn) tabcolmod.getColumn(0);
+        TableColumn column = tabcolmod.getColumn(0);
         column.setMinWidth(colWidths[0]);
         column.setPreferredWidth(colWidths[0]);
         column.setMaxWidth(colWidths[0]);
 
-        column = (TableColumn) tabcolmod.getColumn(1);
+        column = tabcolmod.getColumn(1);
         column.setMinWidth(colWidths[1] - 70);
         column.setPreferredWidth(colWidths[1]);
 
-        column = (TableColumn) tabcolmod.getColumn(2);
+        column = tabcolmod.getColumn(2);
         column.setMinWidth(colWidths[2] - 30);
         column.setPreferredWidth(colWidths[2] - 30);
         column.setMaxWidth(colWidths[2]);

@@ -123,7 +123,7 @@ public class TextDetails {
 	    innerPanel.repaint();
 	    return;
 	}
-	ArrayComponent cp = (ArrayComponent) cta.comp;
+	ArrayComponent cp = cta.comp;
 	int type, encl;
 	int status = cta.status;
 	type = cta.type;
@@ -1013,7 +1013,7 @@ public class TextDetails {
 	setTxtLabels(getStr("volumeset"), VSSN);
 	if (pane.isSupported(3)) {
 	    setTxtLabels(getStr("redundancygroup"), 
-			 new Integer((int)redundancyGroup).
+			 new Integer(redundancyGroup).
 			 toString());
 	}
 	setTxtLabels(" ", " ");
