@@ -399,7 +399,7 @@ public class ComponentStatusPane extends JPanel {
         // Returns 0 when the name is not among the current enclosure buttons.
         int enclType = enclButtons.getEnclosureType(enclName);
         Point frontLoc = new Point(6, 20);
-        frontGraphic.setDeviceParams(enclType, 7, enclName);
+        frontGraphic.setDeviceParams(enclType, ActiveGraphic.AG_FRONT, enclName);
         frontGraphic.layoutButtons(frontLoc, componentGroup, compName);
 
         // Set up the back graphic
@@ -408,7 +408,7 @@ public class ComponentStatusPane extends JPanel {
         // background 150 high puts the back at y = 20 + 150 + 2 = 172.
         Point backLoc = new Point(frontLoc.x,
                 frontLoc.y + frontSize.height + 2);
-        backGraphic.setDeviceParams(enclType, 23, enclName);
+        backGraphic.setDeviceParams(enclType, ActiveGraphic.AG_BACK, enclName);
         backGraphic.layoutButtons(backLoc, componentGroup, compName);
 
         // associate the buttons with their move listeners and add to global list
