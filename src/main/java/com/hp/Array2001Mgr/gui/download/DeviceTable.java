@@ -141,10 +141,10 @@ public class DeviceTable extends JTable {
 		
 		tableProductID = adf.getFruIdentifier().getProductId();
 
-		// Component type '\n' compares the firmware revision, and every other type compares the
+		// Component type 10 compares the firmware revision, and every other type compares the
 		// product revision.
 		switch (adf.getFruLocation().getComponentType()) {
-		case '\n':
+		case 10:
 		    tableFwVersion = adf.getFruIdentifier().getFirmwareRevision();
 		    break;
 		default:
