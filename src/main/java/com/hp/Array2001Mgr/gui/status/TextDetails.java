@@ -610,7 +610,7 @@ public class TextDetails {
 	int id;
 	String wwn;
 
-	boolean temp;
+	boolean overtemp;
 	boolean battery;
 	boolean ctrlr; 
 	boolean fan; 
@@ -640,7 +640,7 @@ public class TextDetails {
 	    version = cp.getEnclosureVersion();
 	    id = cp.getEnclosureID();
 	    wwn = cp.getWWN();
-	    temp = cp.getOvertemperature();
+	    overtemp = cp.getOvertemperature();
 	    battery = cp.getBatteryProblem();
 	    ctrlr = cp.getControllerProblem(); 
 	    fan = cp.getFanProblem(); 
@@ -660,7 +660,7 @@ public class TextDetails {
 	    for (i = 0; i < numOthers; i++) {
 		String cname = sNames[i];
 		CompTypeAssoc cta = pane.getComponentReference( cname );
-		ArrayComponent c = cta.comp;
+		ArrayComponent comp = cta.comp;
 		int type = cta.type;
 		if (type == 24) {
 		    internalPort[numInternalPorts] = cname;
@@ -674,7 +674,7 @@ public class TextDetails {
 		    cStatus[next] = cta.status;
 		    cType[next] = type;
 
-		    cId[next] = c.getIdentification();
+		    cId[next] = comp.getIdentification();
 		    next++;
 		} 
 		
@@ -687,7 +687,7 @@ public class TextDetails {
 	}
 
 	boolean problem = false;
-	if (temp==true || battery==true || 
+	if (overtemp==true || battery==true || 
 	    ctrlr==true || fan==true || 
 	    mapdisk==true || port==true || 
 	    pwr==true || volts==true) 
@@ -698,7 +698,7 @@ public class TextDetails {
 	    pline = 0;
 	    probtext[pline]="";
 	    comma="";
-	    formatProblem(temp, "tempP");
+	    formatProblem(overtemp, "tempP");
 	    formatProblem(battery, "batteryP");
 	    formatProblem(ctrlr, "ctrlrP");
 	    formatProblem(fan, "fanP");
