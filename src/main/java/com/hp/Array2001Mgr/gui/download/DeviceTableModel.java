@@ -81,18 +81,18 @@ public class DeviceTableModel extends DefaultTableModel {
 		return false;
 	    }
 	    ArrayDownloadableFru[] 
-		array = dfl.getControllerList(),
+		controllers = dfl.getControllerList(),
 		battery = dfl.getBatteryList();
 		
 	    // Controllers come first, then batteries. For example, 2 controllers and 1 battery make 3
 	    // entries and return true.
 	    ArrayDownloadableFru[]
-		controllerList = new ArrayDownloadableFru[array.length + battery.length];
+		controllerList = new ArrayDownloadableFru[controllers.length + battery.length];
 	    
 	    
 	    int listEndIndex = 0;
-	    for (int i = 0; i < array.length; i++) {
-		controllerList[listEndIndex++] = array[i];
+	    for (int i = 0; i < controllers.length; i++) {
+		controllerList[listEndIndex++] = controllers[i];
 	    }
 	    for (int i = 0; i < battery.length; i++) {
 		controllerList[listEndIndex++] = battery[i];
@@ -101,7 +101,7 @@ public class DeviceTableModel extends DefaultTableModel {
 	    
 	    GTrace.trace(this, 2, "calling tableMerge(getControllerList())");
 	    tableMerge(controllerList);
-	    if (array.length > 1 || battery.length > 1) {
+	    if (controllers.length > 1 || battery.length > 1) {
 		return true;
 	    }
 	    break;
