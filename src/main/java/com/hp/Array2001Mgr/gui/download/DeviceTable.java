@@ -69,13 +69,13 @@ public class DeviceTable extends JTable {
 	
 	// One editor serves every row, and cel is told whenever a check box edit stops or is
 	// cancelled.
-	HpCheckBoxCellEditor hpbcr = new HpCheckBoxCellEditor();
-	hpbcr.addCellEditorListener(cel);
+	HpCheckBoxCellEditor checkBoxEditor = new HpCheckBoxCellEditor();
+	checkBoxEditor.addCellEditorListener(cel);
 	
 	// Columns are found by their localized header text, so each key must give the same string the
 	// model used as the column identifier, or getColumn throws.
 	getColumn(getStr("selectForDownload")).setCellRenderer(new HpCheckBoxCellRenderer());
-	getColumn(getStr("selectForDownload")).setCellEditor(hpbcr);
+	getColumn(getStr("selectForDownload")).setCellEditor(checkBoxEditor);
  
 	getColumn(getStr("FRU")).setCellRenderer(new FruNameRenderer());
 	getColumn(getStr("vendorID")).setCellRenderer(new VendorIDRenderer());

@@ -25,7 +25,7 @@ public class HpCheckBoxCellState {
 	if (selected) {
 	    // The counter is shared by every cell in every table, so the most recent selection always
 	    // has the highest generation. Clearing a box keeps its old generation.
-	    generation=++Generation;
+	    generation=++lastGeneration;
 	}
     }
     
@@ -68,6 +68,6 @@ public class HpCheckBoxCellState {
     /**
      * Starts at 0, so the first selection gets generation 1 and 0 means a cell was never selected.
      */
-    private static long Generation = 0;
+    private static long lastGeneration = 0;
     private long generation = 0;
 }
