@@ -214,10 +214,10 @@ public class DiskDialog
     // throws.
     int slashIndex = fru.indexOf("/");
 
-    String enclose = fru.substring(0, slashIndex);
+    String enclosure = fru.substring(0, slashIndex);
     String diskSlot = fru.substring(slashIndex+1);
 
-    return rb.getStr("downheader", new Object[]{enclose, diskSlot});
+    return rb.getStr("downheader", new Object[]{enclosure, diskSlot});
   }
 
 //////////////////////////////////////////////////////////
