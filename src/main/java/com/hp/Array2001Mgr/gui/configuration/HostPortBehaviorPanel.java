@@ -687,7 +687,7 @@ public class HostPortBehaviorPanel extends JPanel implements ActionListener, Cha
 
 		boolean wwnValid = true;
 		CommonDialogPanel editPanel = new CommonDialogPanel( 
-			1, gdo);
+			CommonDialogPanel.EDIT_ENTRY, gdo);
 		// Edit is enabled only for a single-row selection, so this row is the only one selected.
 		int row = hpbTable.getSelectedRow();
 		String wwn = (String)(hpbTableModel.getValueAt(row, 0));
@@ -786,7 +786,7 @@ public class HostPortBehaviorPanel extends JPanel implements ActionListener, Cha
 		// empty list.
 		Arrays.sort(wwnList);
 		CommonDialogPanel editPanel = new CommonDialogPanel(
-			2, gdo);
+			CommonDialogPanel.DELETE_WWN, gdo);
 		editPanel.setHostIdList(wwnList);
 		int returnVal = HpOptionPane.createHpDialog(this, editPanel,
 			rb.getStr("deleteWWNTitle"), 2,
