@@ -856,7 +856,7 @@ public class HostPortBehaviorPanel extends JPanel implements ActionListener, Cha
 							int oldCount = hpbTableModel.getRowCount();
 							
 							//read the loaded entries from device object
-							getHpbDataFromDO(TAB_CONTROLS+6);
+							getHpbDataFromDO(LOAD_FILE);
 
 							//Display changes on the user interface
 							hpbTableModel.refreshTable(hpbData);
@@ -1120,7 +1120,7 @@ public class HostPortBehaviorPanel extends JPanel implements ActionListener, Cha
 	
 	/**
 	 * source TAB_CONTROLS copies the object into hpbData and then empties the object.
-	 * TAB_CONTROLS+6 adds rows straight to the table model and leaves the object filled. The table
+	 * LOAD_FILE adds rows straight to the table model and leaves the object filled. The table
 	 * buttons are enabled even when the count is 0.
 	 */
 	private void getHpbDataFromDO(int source) throws DeviceException, RemoteException{
@@ -1137,7 +1137,7 @@ public class HostPortBehaviorPanel extends JPanel implements ActionListener, Cha
 
 			if (source == TAB_CONTROLS) {
 				hpbData.add(temp);
-			} else if (source == TAB_CONTROLS+6) {
+			} else if (source == LOAD_FILE) {
 				hpbTableModel.addRow(temp);
 			}
 		}
