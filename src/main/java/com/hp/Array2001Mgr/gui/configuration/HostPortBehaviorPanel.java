@@ -1105,14 +1105,14 @@ public class HostPortBehaviorPanel extends JPanel implements ActionListener, Cha
 	 * code -1.
 	 */
 	private void updateDOtable(java.util.Vector tableData) throws DeviceException, RemoteException {
-		java.util.Vector temp;
+		java.util.Vector row;
 		String wwn; int code;
 		int count = tableData.size();
 		gdo.emptyHostPortTable();
 		for (int i = 0; i < count; i++) {
-			temp = (java.util.Vector)(tableData.get(i));
-			wwn = (String)(temp.get(0));
-			code = convertBehaviorString((String)(temp.get(1)));
+			row = (java.util.Vector)(tableData.get(i));
+			wwn = (String)(row.get(0));
+			code = convertBehaviorString((String)(row.get(1)));
 			ArrayHostPortBehavior ahpb = new CArrayHostPortBehavior(wwn, code);
 			gdo.setHostPortBehavior( ahpb );	
 		}
@@ -1124,21 +1124,21 @@ public class HostPortBehaviorPanel extends JPanel implements ActionListener, Cha
 	 * buttons are enabled even when the count is 0.
 	 */
 	private void getHpbDataFromDO(int source) throws DeviceException, RemoteException{
-		java.util.Vector temp;
+		java.util.Vector row;
 		int count = gdo.getHostPortBehaviorCount();
 		for (int i = 0; i < count; i++) {
-			temp = new java.util.Vector(2);
+			row = new java.util.Vector(2);
 			ArrayHostPortBehavior entry = gdo.getHostPortBehavior(i);
-			temp.add(0, entry.getHostId());
+			row.add(0, entry.getHostId());
 			// The display text comes from the resource key built from the code, for example code 5
 			// gives "gui_host_port_behavior5". That text must match a literal in
 			// convertBehaviorString for the row to convert back.
-			temp.add(1, rb.getStr("gui_host_port_behavior" + entry.getBehaviorCode()));
+			row.add(1, rb.getStr("gui_host_port_behavior" + entry.getBehaviorCode()));
 
 			if (source == TAB_CONTROLS) {
-				hpbData.add(temp);
+				hpbData.add(row);
 			} else if (source == LOAD_FILE) {
-				hpbTableModel.addRow(temp);
+				hpbTableModel.addRow(row);
 			}
 		}
 		//clear this data
