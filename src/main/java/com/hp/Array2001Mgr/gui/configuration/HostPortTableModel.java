@@ -79,26 +79,26 @@ public class HostPortTableModel extends AbstractTableModel
      * @return Object array containing the removed rows.
      */
     public Object[] removeRowSet(int[] rows) {
-        int[] temp = new int[rows.length];
+        int[] modelRows = new int[rows.length];
 
         for (int i = 0; i < rows.length; i++) {
-            temp[i] = lookupRowNum(rows[i]);
+            modelRows[i] = lookupRowNum(rows[i]);
         }
 
         // Sorting lets the loop run from the highest position down. The returned array then lists
         // the removed rows in ascending row order, e.g. view rows {4,1} return rows 1 and 4 in
         // that order.
-        Arrays.sort(temp);
-        Object[] temp2 = new Object[temp.length];
+        Arrays.sort(modelRows);
+        Object[] removedRows = new Object[modelRows.length];
 
-        for (int j = temp.length - 1; j >= 0; j--) {
-            temp2[j] = myRows.get(temp[j]);
-            myRows.remove(temp2[j]);
+        for (int j = modelRows.length - 1; j >= 0; j--) {
+            removedRows[j] = myRows.get(modelRows[j]);
+            myRows.remove(removedRows[j]);
         }
 
         fireTableDataChanged();
 
-        return temp2;
+        return removedRows;
     }
 
     /**
@@ -111,23 +111,23 @@ public class HostPortTableModel extends AbstractTableModel
         // Matches are gathered first and removed in a second pass, so removing does not shift
         // positions while the first loop is still scanning. The wwn is compared against column 0
         // of each row.
-        Vector temp = new Vector();
+        Vector removedRows = new Vector();
 
         for (int i = 0; i < myRows.size(); i++) {
             Vector theRow = (Vector) myRows.get(i);
 
             if (((String) theRow.get(0)).equals(wwn)) {
-                temp.add(theRow);
+                removedRows.add(theRow);
             }
         }
 
-        for (int j = 0; j < temp.size(); j++) {
-            myRows.remove(temp.get(j));
+        for (int j = 0; j < removedRows.size(); j++) {
+            myRows.remove(removedRows.get(j));
         }
 
         fireTableDataChanged();
 
-        return temp;
+        return removedRows;
     }
 
 
