@@ -571,8 +571,7 @@ public class ControllerDialog implements ActionListener, FocusListener {
 				// to the array.
 				if(pandora105Support) {
 					if(idChange){
-						Integer temp = Integer.valueOf(portId.getText());
-						int id = temp.intValue();
+						int id = Integer.parseInt(portId.getText());
 						settings.setPortLoop(fru, id);
 					}
 					if(behaviorChange){
@@ -592,16 +591,14 @@ public class ControllerDialog implements ActionListener, FocusListener {
 							portDataRate.getSelectedIndex()+1);
 					}
 					if(threshChange){
-						Long temp2 = Long.valueOf(queueFullThreshold.getText());
-						long qft = temp2.longValue();
+						long qft = Long.parseLong(queueFullThreshold.getText());
 						settings.setQueueFullThreshold(fru, qft);
 					}
 				}
 				else {
 					selIndex = controller.getSelectedIndex();
 					if(idChange){
-						Integer temp = Integer.valueOf(portId.getText());
-						int id = temp.intValue();
+						int id = Integer.parseInt(portId.getText());
 						settings.setPortLoopId(fru, id);
 					}
 					if(behaviorChange){
@@ -617,8 +614,7 @@ public class ControllerDialog implements ActionListener, FocusListener {
 							portDataRate.getSelectedIndex()+1);
 					}
 					if(threshChange){
-						Long temp2 = Long.valueOf(queueFullThreshold.getText());
-						long qft = temp2.longValue();
+						long qft = Long.parseLong(queueFullThreshold.getText());
 						settings.setQueueFullThreshold(qft);
 					}
 				}
