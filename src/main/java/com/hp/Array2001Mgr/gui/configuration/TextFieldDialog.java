@@ -151,9 +151,7 @@ public class TextFieldDialog extends JDialog implements ActionListener {
      * this to an instance variable for later use.
      */
     private JPanel setupConfirm() {
-        String applyStr = getStr("apply");
-        String cancelStr = getStr("cancel");
-        apply = new SanButton(applyStr);
+        apply = new SanButton(getStr("apply"));
         cancel = new SanButton(getStr("cancel"));
         if(dialogType==ALIAS) {
             apply.addActionListener(new AliasAL());
