@@ -185,10 +185,10 @@ public class AddEntriesPanel extends JPanel implements ActionListener {
 
          for(int i=0; i<selectedNames.length; i++) {
 
-            Vector temp = new Vector(2);
-            temp.add(0, (String)selectedNames[i]);
-            temp.add(1, (String)behaviorsBox.getSelectedItem());
-            myNewEntries.add(temp);
+            Vector entry = new Vector(2);
+            entry.add(0, (String)selectedNames[i]);
+            entry.add(1, (String)behaviorsBox.getSelectedItem());
+            myNewEntries.add(entry);
          }
       }
 
@@ -220,24 +220,24 @@ public class AddEntriesPanel extends JPanel implements ActionListener {
    // strips the ":host" suffix from each WWName
    private Object[] realWWName(Object[] list) {
 
-      Object[] temp = new Object[list.length];
+      Object[] bareNames = new Object[list.length];
 
-      for(int i=0; i<temp.length; i++) {
+      for(int i=0; i<bareNames.length; i++) {
 
          String wwn = (String)list[i];
          int index = wwn.indexOf(":");
          if(index != -1) {
 
-            temp[i] = wwn.substring(0, index);
+            bareNames[i] = wwn.substring(0, index);
          }
 
          else {
 
-            temp[i] = wwn;
+            bareNames[i] = wwn;
          }
       }
 
-      return(temp);
+      return(bareNames);
    }
 
    public void actionPerformed(ActionEvent ae) {
