@@ -491,7 +491,6 @@ public class GeneralSettingsPanel extends JPanel implements ActionListener
 	{
             // The source only selects which part to refresh; both parts read the current settings
             // field.
-            String resiliency;
             if (source.equals(arraySettings))
             {
 	        //Alias Name
@@ -594,8 +593,7 @@ public class GeneralSettingsPanel extends JPanel implements ActionListener
 		       hotSpareMode.setText (rb.getStr("unknown"));
 		}
 		// Data Resiliency
-		resiliency = getResiliency();
-	        dataResiliency.setText(resiliency);
+	        dataResiliency.setText(getResiliency());
             }
             else if (source.equals(portSettings))
             {
