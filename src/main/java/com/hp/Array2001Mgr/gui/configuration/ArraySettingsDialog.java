@@ -12,7 +12,6 @@ import com.hp.Array2001Mgr.gui.icons.RemoraIcons;
 import com.hp.HpPanDev.Array2001Obj.Array;
 import com.hp.HpPanDev.Array2001Obj.ArraySettings;
 import com.hp.HpPanDev.SanDevice.CTarget;
-import com.hp.HpPanDev.SanDevice.Device;
 import com.hp.PanDevice.DeviceDB.DBServerFactory;
 import com.hp.PanDevice.DeviceDB.DB_IF;
 
@@ -960,8 +959,7 @@ public class ArraySettingsDialog
             {
                settings.setAliasName( newAliasName );
                // Build the box UID to update the alias of its LUNs in the database
-               Device dev = gdo;
-               CTarget target = dev.getTarget();
+               CTarget target = gdo.getTarget();
                String hostname = target.getHostname(0);
                String UID = new StringBuffer().append(gdo.getVendorName().trim()).append(gdo.getProductNumber().trim()).append(gdo.getSerialNumber().trim()).toString();
                DB_IF remDb = DBServerFactory.getDBServer(hostname);
