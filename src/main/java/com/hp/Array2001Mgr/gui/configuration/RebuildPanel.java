@@ -183,7 +183,7 @@ public class RebuildPanel extends JPanel {
                     (lowPriorityButton, getStr("typeerror"), getStr("typecaption"));
                 return;
             }
-            if (autoRebuildButton == (NoEnterRadioButton) ae.getSource()) {
+            if (autoRebuildButton == ae.getSource()) {
                 // if not changing, then get out
                 if (bAuto) return;
             } else {
