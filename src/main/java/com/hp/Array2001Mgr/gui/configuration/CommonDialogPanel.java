@@ -35,7 +35,7 @@ public class CommonDialogPanel extends JPanel {
    private JTextField wwn = new JTextField(16);
    private JComboBox portBehavior = new JComboBox();
    private int behaviorCode;
-   private boolean exception = false;
+   private boolean behaviorListFailed = false;
 
    /**
     *  Constructor     : Builds the panel for the given dialog type
@@ -95,7 +95,7 @@ public class CommonDialogPanel extends JPanel {
 
          // Any failure leaves a single localized "unknown" item, and setBehavior then works from
          // the flag.
-         exception = true;
+         behaviorListFailed = true;
          portBehavior.addItem(rb.getStr("unknown"));
       }
 
@@ -135,7 +135,7 @@ public class CommonDialogPanel extends JPanel {
 
    public void setBehavior(String currentVal) {
 
-      if (!exception) {
+      if (!behaviorListFailed) {
 
          // Matches by equals. On a non-editable box, a value not in the list leaves the selection
          // unchanged.
