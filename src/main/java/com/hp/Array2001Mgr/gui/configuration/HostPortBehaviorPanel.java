@@ -687,7 +687,7 @@ public class HostPortBehaviorPanel extends JPanel implements ActionListener, Cha
 
 		boolean wwnValid = true;
 		CommonDialogPanel editPanel = new CommonDialogPanel( 
-			1, gdo);
+			CommonDialogPanel.EDIT_ENTRY, gdo);
 		// Edit is enabled only for a single-row selection, so this row is the only one selected.
 		int row = hpbTable.getSelectedRow();
 		String wwn = (String)(hpbTableModel.getValueAt(row, 0));
@@ -786,7 +786,7 @@ public class HostPortBehaviorPanel extends JPanel implements ActionListener, Cha
 		// empty list.
 		Arrays.sort(wwnList);
 		CommonDialogPanel editPanel = new CommonDialogPanel(
-			2, gdo);
+			CommonDialogPanel.DELETE_WWN, gdo);
 		editPanel.setHostIdList(wwnList);
 		int returnVal = HpOptionPane.createHpDialog(this, editPanel,
 			rb.getStr("deleteWWNTitle"), 2,
@@ -856,7 +856,7 @@ public class HostPortBehaviorPanel extends JPanel implements ActionListener, Cha
 							int oldCount = hpbTableModel.getRowCount();
 							
 							//read the loaded entries from device object
-							getHpbDataFromDO(TAB_CONTROLS+6);
+							getHpbDataFromDO(LOAD_FILE);
 
 							//Display changes on the user interface
 							hpbTableModel.refreshTable(hpbData);
@@ -1105,14 +1105,14 @@ public class HostPortBehaviorPanel extends JPanel implements ActionListener, Cha
 	 * code -1.
 	 */
 	private void updateDOtable(java.util.Vector tableData) throws DeviceException, RemoteException {
-		java.util.Vector temp;
+		java.util.Vector row;
 		String wwn; int code;
 		int count = tableData.size();
 		gdo.emptyHostPortTable();
 		for (int i = 0; i < count; i++) {
-			temp = (java.util.Vector)(tableData.get(i));
-			wwn = (String)(temp.get(0));
-			code = convertBehaviorString((String)(temp.get(1)));
+			row = (java.util.Vector)(tableData.get(i));
+			wwn = (String)(row.get(0));
+			code = convertBehaviorString((String)(row.get(1)));
 			ArrayHostPortBehavior ahpb = new CArrayHostPortBehavior(wwn, code);
 			gdo.setHostPortBehavior( ahpb );	
 		}
@@ -1120,25 +1120,25 @@ public class HostPortBehaviorPanel extends JPanel implements ActionListener, Cha
 	
 	/**
 	 * source TAB_CONTROLS copies the object into hpbData and then empties the object.
-	 * TAB_CONTROLS+6 adds rows straight to the table model and leaves the object filled. The table
+	 * LOAD_FILE adds rows straight to the table model and leaves the object filled. The table
 	 * buttons are enabled even when the count is 0.
 	 */
 	private void getHpbDataFromDO(int source) throws DeviceException, RemoteException{
-		java.util.Vector temp;
+		java.util.Vector row;
 		int count = gdo.getHostPortBehaviorCount();
 		for (int i = 0; i < count; i++) {
-			temp = new java.util.Vector(2);
+			row = new java.util.Vector(2);
 			ArrayHostPortBehavior entry = gdo.getHostPortBehavior(i);
-			temp.add(0, entry.getHostId());
+			row.add(0, entry.getHostId());
 			// The display text comes from the resource key built from the code, for example code 5
 			// gives "gui_host_port_behavior5". That text must match a literal in
 			// convertBehaviorString for the row to convert back.
-			temp.add(1, rb.getStr("gui_host_port_behavior" + entry.getBehaviorCode()));
+			row.add(1, rb.getStr("gui_host_port_behavior" + entry.getBehaviorCode()));
 
 			if (source == TAB_CONTROLS) {
-				hpbData.add(temp);
-			} else if (source == TAB_CONTROLS+6) {
-				hpbTableModel.addRow(temp);
+				hpbData.add(row);
+			} else if (source == LOAD_FILE) {
+				hpbTableModel.addRow(row);
 			}
 		}
 		//clear this data
