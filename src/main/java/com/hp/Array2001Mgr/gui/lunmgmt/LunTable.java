@@ -154,9 +154,9 @@ public abstract class LunTable extends JTable {
 			setHorizontalAlignment(SwingConstants.CENTER);
 			// The value must be a non-null Boolean.
 			if (((Boolean)value).booleanValue())
-				setIcon(RemoraIcons.getIcon(11));
+				setIcon(RemoraIcons.getIcon(RemoraIcons.CHECK));
 			else
-				setIcon(RemoraIcons.getIcon(12));
+				setIcon(RemoraIcons.getIcon(RemoraIcons.X));
 			
 			return this;
 		}

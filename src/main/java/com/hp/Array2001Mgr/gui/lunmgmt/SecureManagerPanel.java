@@ -307,25 +307,25 @@ public class SecureManagerPanel
         // COPY_PERMISSIONS. Change Password (7) and Enable/Disable (8) have no popup item. Edit
         // uses getSelectedRow, which relies on the selection listener enabling Edit only when
         // exactly one row is selected.
-        if ((source == buttons[0]) || (source == pReadTable))
+        if ((source == buttons[REFRESH_TABLE]) || (source == pReadTable))
             readInfo();
-        else if ((source == buttons[1]) || (source == pApplyChanges))
+        else if ((source == buttons[WRITE_TABLE]) || (source == pApplyChanges))
             writeInfo();
-        else if ((source == buttons[2]) || (source == pSaveToFile))
+        else if ((source == buttons[SAVE_TO_FILE]) || (source == pSaveToFile))
             saveTable();
-        else if ((source == buttons[3]) || (source == pLoadFile))
+        else if ((source == buttons[LOAD_FILE]) || (source == pLoadFile))
             loadFile();
-        else if ((source == buttons[4]) || (source == pAddTableEntries))
+        else if ((source == buttons[ADD_ENTRIES]) || (source == pAddTableEntries))
             addEntries();
-        else if ((source == buttons[5]) || (source == pEditEntry))
+        else if ((source == buttons[EDIT_ENTRY]) || (source == pEditEntry))
             editEntry(secureTable.getSelectedRow(), (Vector)myTableModel.getEntry(secureTable.getSelectedRow()) );
-        else if ((source == buttons[6]) || (source == pDeleteEntry))
+        else if ((source == buttons[DELETE_ENTRY]) || (source == pDeleteEntry))
             deleteEntry();
-        else if (source == buttons[7])
+        else if (source == buttons[CHANGE_PASSWORD])
             changePassword();
-        else if (source == buttons[8])
+        else if (source == buttons[ENABLE_DISABLE_SM])
             enableDisable();
-        else if ((source == buttons[9]) || (source == pCopyPermissions))
+        else if ((source == buttons[COPY_PERMISSIONS]) || (source == pCopyPermissions))
             copyPermissions();
         
     }
@@ -407,7 +407,7 @@ public class SecureManagerPanel
                             readDOSecurityInfo(REFRESH_TABLE);
                             changesPending = false;
                             saveStatus.setText( " " );
-                            buttons[1].setEnabled(false);
+                            buttons[WRITE_TABLE].setEnabled(false);
                             pApplyChanges.setEnabled(false);
                         }
                     }
@@ -418,7 +418,7 @@ public class SecureManagerPanel
                         myData.removeAllElements();
                         newEntries.removeAllElements();
                         readDOSecurityInfo(REFRESH_TABLE);
-                        buttons[1].setEnabled(false);
+                        buttons[WRITE_TABLE].setEnabled(false);
                         pApplyChanges.setEnabled(false);
                     }
                 }
@@ -440,11 +440,11 @@ public class SecureManagerPanel
                                 ( s.getASC() == 0x80 ) && (s.getASCQ() == 0x45))
                             {
                                 // Disable the items that depend on the security table.
-                                buttons[1].setEnabled(false);
-                                buttons[2].setEnabled(false);
-                                buttons[7].setEnabled(false);
-                                buttons[8].setEnabled(false);
-                                buttons[9].setEnabled(false);
+                                buttons[WRITE_TABLE].setEnabled(false);
+                                buttons[SAVE_TO_FILE].setEnabled(false);
+                                buttons[CHANGE_PASSWORD].setEnabled(false);
+                                buttons[ENABLE_DISABLE_SM].setEnabled(false);
+                                buttons[COPY_PERMISSIONS].setEnabled(false);
                                 pApplyChanges.setEnabled(false);    
                             }
                         }
@@ -1408,7 +1408,7 @@ public class SecureManagerPanel
             int changeReturn;
 
             // password list: 0 = old, 1 = new, 2 = confirmation
-            PasswordPanel p = new PasswordPanel(1);
+            PasswordPanel p = new PasswordPanel(PasswordPanel.CHANGE_PASSWORD);
     	    changeReturn = HpOptionPane.createHpDialog(SecureManagerPanel.this, p, rb.getStr("changepasswordtitle"), 2, 0, null, false);
             String passwordList[] = p.getNewPassword();
 
@@ -1432,7 +1432,7 @@ public class SecureManagerPanel
                 }
 
                 // gen a new panel and display it since we're in a while loop
-                p = new PasswordPanel(1);
+                p = new PasswordPanel(PasswordPanel.CHANGE_PASSWORD);
 	            changeReturn = HpOptionPane.createHpDialog(SecureManagerPanel.this, p, rb.getStr("changepasswordtitle"), 2, 0, null, false);
                 passwordList = p.getNewPassword();
 	        }
@@ -1492,7 +1492,7 @@ public class SecureManagerPanel
             // The dialog repeats while OK is pressed with an empty password. Cancel leaves the
             // loop with enableReturn other than 3.
             do {
-                p = new PasswordPanel(2);
+                p = new PasswordPanel(PasswordPanel.ENABLE_DISABLE);
                 // The dialog starts from the currently displayed security state.
                 p.setSecurity(securityEnabled);
                 
@@ -1672,7 +1672,7 @@ public class SecureManagerPanel
         if (myPassword.length() == 0)
         {
             do {
-                p = new PasswordPanel(0);
+                p = new PasswordPanel(PasswordPanel.STANDARD);
                 passReturn = HpOptionPane.createHpDialog(this, p, rb.getStr("passwordtitle"), 2, 0, null, false);
 	    	    tempPassword = p.getPassword();
     	    } while ((tempPassword.length() == 0) && (passReturn == 3));
@@ -1698,7 +1698,7 @@ public class SecureManagerPanel
             {
                 // no... try entering again
                 do {
-                    p = new PasswordPanel(0);
+                    p = new PasswordPanel(PasswordPanel.STANDARD);
                     passReturn = HpOptionPane.createHpDialog(this, p, rb.getStr("passwordtitle"), 2, 0, null, false);
 	    	        tempPassword = p.getPassword();
     		    } while ((tempPassword.length() == 0) && (passReturn == 3));
