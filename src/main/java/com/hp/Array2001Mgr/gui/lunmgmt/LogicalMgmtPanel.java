@@ -601,7 +601,7 @@ public class LogicalMgmtPanel extends LunMgmtPanel {
                 {
                     if (gdo != null)
                     {
-                        Device dev = (Device) gdo;
+                        Device dev = gdo;
                         CTarget target = dev.getTarget();
                         GTrace.trace(this, 1,
                                 "Out gethostName with " + target.getHostname(0));
@@ -706,7 +706,7 @@ public class LogicalMgmtPanel extends LunMgmtPanel {
             try
             {
                 HostDataGatherer_IF host_info =
-                    (HostDataGatherer_IF) HostDataGathererFactory.
+                    HostDataGathererFactory.
                     getHostDataGatherer(hostName);
                 // No gatherer for the host means no database to search, so no path can be built.
                 if(host_info == null) {

@@ -248,10 +248,10 @@ public class SecureManagerPanel
         tablePanel.add(new JScrollPane(secureTable), BorderLayout.CENTER);
         tablePanel.add(statusPanel, BorderLayout.SOUTH);
                 
-        cAdd(tablePanel, (JPanel)this, x1, y1, tablePanelWidth, tablePanelHeight);
+        cAdd(tablePanel, this, x1, y1, tablePanelWidth, tablePanelHeight);
         // In read-only mode the button column is never added, and the table keeps its 0.79 width.
         if (!readOnly)      
-            cAdd(buttonPanel, (JPanel)this, x2, y1,  widthButtons, heightButtons);
+            cAdd(buttonPanel, this, x2, y1,  widthButtons, heightButtons);
     }
     
     /**
@@ -318,7 +318,7 @@ public class SecureManagerPanel
         else if ((source == buttons[ADD_ENTRIES]) || (source == pAddTableEntries))
             addEntries();
         else if ((source == buttons[EDIT_ENTRY]) || (source == pEditEntry))
-            editEntry(secureTable.getSelectedRow(), (Vector)myTableModel.getEntry(secureTable.getSelectedRow()) );
+            editEntry(secureTable.getSelectedRow(), myTableModel.getEntry(secureTable.getSelectedRow()) );
         else if ((source == buttons[DELETE_ENTRY]) || (source == pDeleteEntry))
             deleteEntry();
         else if (source == buttons[CHANGE_PASSWORD])
