@@ -58,8 +58,7 @@ public class CreateRegularLun extends LunDialog {
         // gbsize overrides the default of 1024 only when its text parses as a long. Otherwise the
         // default stays.
         try {
-            long temp = Long.parseLong(getStr("gbsize"));
-            gbSize = temp;
+            gbSize = Long.parseLong(getStr("gbsize"));
         } catch (Exception e) {}
         nf = NumberFormat.getNumberInstance();
         nf.setMinimumFractionDigits(3);
@@ -214,9 +213,8 @@ public class CreateRegularLun extends LunDialog {
                 // shown.
                 for (int i = 0; i < RGcount; i++)
                     {
-                    ArrayRemainingCapacity temp = gdo.getArrayRemainingCapacityInfo(i);
-                    Integer tp = new Integer(temp.getRedundancyGroupID());
-                    rg.addItem(tp);
+                    ArrayRemainingCapacity remaining = gdo.getArrayRemainingCapacityInfo(i);
+                    rg.addItem(new Integer(remaining.getRedundancyGroupID()));
                     }
                 }
             catch (Exception e)

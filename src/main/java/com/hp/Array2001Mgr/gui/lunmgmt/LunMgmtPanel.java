@@ -57,8 +57,7 @@ public abstract class LunMgmtPanel extends JPanel {
     
     try {
         // Any failure, including a missing or non-numeric resource, keeps 1024.
-        long temp = Long.parseLong(getStr("gbsize"));
-        gbSize = temp;
+        gbSize = Long.parseLong(getStr("gbsize"));
     } catch (Exception e) {
         // keep the default if resource not found
     }

@@ -25,8 +25,7 @@ public abstract class LunTableModel extends DefaultTableModel {
 	public LunTableModel(String[] columnNames) {
 		super(columnNames, 0);
 		try {
-			long temp = Long.parseLong(rb.getStr("gbsize"));
-			gbSize = temp;
+			gbSize = Long.parseLong(rb.getStr("gbsize"));
 		} catch (Exception e) {}
 		this.columnNames = columnNames;
     }
