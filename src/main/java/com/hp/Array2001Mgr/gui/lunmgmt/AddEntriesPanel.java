@@ -161,23 +161,23 @@ public class AddEntriesPanel extends JPanel implements ActionListener
           {
             if (participant.equals(rb.getStr("default")))
             {
-               Vector temp = new Vector(4);
-               temp.add ((String)partTypeBox.getSelectedItem());
-               temp.add ("");
-               temp.add ((Integer) selectedLuns[i]);
-               temp.add ((String) permissionsBox.getSelectedItem ());
-               myNewEntries.add (temp);
+               Vector entry = new Vector(4);
+               entry.add ((String)partTypeBox.getSelectedItem());
+               entry.add ("");
+               entry.add ((Integer) selectedLuns[i]);
+               entry.add ((String) permissionsBox.getSelectedItem ());
+               myNewEntries.add (entry);
             }
             else
             {
                for (int j=0; j<selectedNames.length; j++)
                {
-                  Vector temp = new Vector(4);
-                  temp.add ((String)partTypeBox.getSelectedItem());
-                  temp.add ((String)selectedNames[j]);
-                  temp.add ((Integer) selectedLuns[i]);
-                  temp.add ((String) permissionsBox.getSelectedItem ());
-                  myNewEntries.add (temp);
+                  Vector entry = new Vector(4);
+                  entry.add ((String)partTypeBox.getSelectedItem());
+                  entry.add ((String)selectedNames[j]);
+                  entry.add ((Integer) selectedLuns[i]);
+                  entry.add ((String) permissionsBox.getSelectedItem ());
+                  myNewEntries.add (entry);
                }
             }
           }
@@ -224,20 +224,20 @@ public class AddEntriesPanel extends JPanel implements ActionListener
        // the form xxxxxxxxxxxxxxxx:hostname and reduces them to a simple
        // xxxxxxxxxxxxxxxx.  A value without a ":" is left as is.
 
-       Object[] temp = new Object[list.length];
-       for (int i=0; i<temp.length; i++)
+       Object[] bareNames = new Object[list.length];
+       for (int i=0; i<bareNames.length; i++)
          {
        	    String wwn = (String) list[i];
        	    int index = wwn.indexOf(":");
        	    if (index != -1)
        	    {
-       	       temp[i] = wwn.substring(0, index);
+       	       bareNames[i] = wwn.substring(0, index);
             }
        	    else
-               temp[i] = wwn;
+               bareNames[i] = wwn;
          }
 
-       return temp;
+       return bareNames;
    }
 
    /**
@@ -489,8 +489,8 @@ public class AddEntriesPanel extends JPanel implements ActionListener
 
       for (int i=0; i < wwNamesListModel.size(); i++)
       {
-	     String temp1 = (String) wwNamesListModel.get(i);
-	     if (-1 != temp1.indexOf(wwn))
+	     String entry = (String) wwNamesListModel.get(i);
+	     if (-1 != entry.indexOf(wwn))
 	         result = true;
       }
 

@@ -732,7 +732,7 @@ public class LogicalMgmtPanel extends LunMgmtPanel {
                 }
                 numLuns = db.getUidNumLuns(arrayUniqueID);
 
-                String temp = null;
+                String path = null;
                 for( int i = 0; i < numLuns ; i++)
                 {
                    // An entry counts only when it is marked reachable ("Y", case-insensitive) and
@@ -748,10 +748,10 @@ public class LogicalMgmtPanel extends LunMgmtPanel {
 						{
 							targetLunPath = new Vector(10,1);
 						}
-                       temp = db.getUidLunIndexField(arrayUniqueID, i, "hostName").concat(":").
+                       path = db.getUidLunIndexField(arrayUniqueID, i, "hostName").concat(":").
                               concat(db.getUidLunIndexField(arrayUniqueID, i, "deviceFile"));
-                       targetLunPath.addElement(temp);
-                       GTrace.trace(this, 268435455, "Added: " + temp) ;
+                       targetLunPath.addElement(path);
+                       GTrace.trace(this, 268435455, "Added: " + path) ;
                    }
                 }
                 GTrace.trace(this, 1,

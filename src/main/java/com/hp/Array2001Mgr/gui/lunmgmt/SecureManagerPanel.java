@@ -475,34 +475,34 @@ public class SecureManagerPanel
             
 	        for (int i=0; i < securityCount; i++)
 	        {
-                Vector temp = new Vector(4);
+                Vector row = new Vector(4);
                 ArraySecurity entry = array.getArraySecurity();
                 
                 String part = getParticipant(entry);
-                temp.add(part);
+                row.add(part);
                 
                 String wwn = entry.getNodeWWN();
                 if (wwn == null)
                     wwn = "";
-                temp.add(wwn);
-                temp.add(new Integer(entry.getLunID()));
+                row.add(wwn);
+                row.add(new Integer(entry.getLunID()));
                 
-                temp.add(getPermissions(entry));
+                row.add(getPermissions(entry));
                 
                 // Every entry read is also appended to newEntries, which an append-mode write
                 // sends back. Delete-type entries go only there and are never shown in the table.
                 if (part.equals(rb.getStr("deleteparttype")))
-                    newEntries.add(temp);
+                    newEntries.add(row);
                 else
                 {
-                    newEntries.add(temp);
+                    newEntries.add(row);
                     // REFRESH_TABLE fills myData directly and the caller refreshes the model
                     // afterwards. LOAD_FILE adds rows through the model, after any rows already
                     // shown.
                     if (where == REFRESH_TABLE)
-                        myData.add(temp);
+                        myData.add(row);
                      else
-                        myTableModel.addRow(temp);
+                        myTableModel.addRow(row);
                 }
             } // for
          
@@ -798,16 +798,16 @@ public class SecureManagerPanel
             for (int i = 0; i < entries.size(); i++)
             {
                 ArraySecurity security = new CArraySecurity();
-                Vector temp = (Vector)entries.get(i);
+                Vector row = (Vector)entries.get(i);
 
-                security.setPrincipalType(toPrincipal((String)temp.get(0)));
+                security.setPrincipalType(toPrincipal((String)row.get(0)));
 
-                security.setNodeWWN((String)temp.get(1));
+                security.setNodeWWN((String)row.get(1));
 
-                Integer lun = (Integer)temp.get(2);
+                Integer lun = (Integer)row.get(2);
                 security.setLunID(lun);
                 
-                String permis = (String)temp.get(3);
+                String permis = (String)row.get(3);
                 // The permission strings come from the message bundle, so these comparisons must
                 // use the same keys as the permissions array.
                 if (permis.equals(rb.getStr("configwrite")))
@@ -1595,12 +1595,12 @@ public class SecureManagerPanel
 
             if (lunID == lun)
             {
-                Vector temp = new Vector(4);
-                temp.add((String)myTableModel.getValueAt(i, 0));
-                temp.add((String)myTableModel.getValueAt(i, 1));
-                temp.add((Integer)myTableModel.getValueAt(i, 2));
-                temp.add((String)myTableModel.getValueAt(i, 3));
-                LunPerms.add(temp);
+                Vector row = new Vector(4);
+                row.add((String)myTableModel.getValueAt(i, 0));
+                row.add((String)myTableModel.getValueAt(i, 1));
+                row.add((Integer)myTableModel.getValueAt(i, 2));
+                row.add((String)myTableModel.getValueAt(i, 3));
+                LunPerms.add(row);
             }
         } 
         return LunPerms;

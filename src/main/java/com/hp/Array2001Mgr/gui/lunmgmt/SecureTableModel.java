@@ -98,19 +98,19 @@ public class SecureTableModel extends AbstractTableModel implements HpSortableTa
 	public Object[] removeRowSet(int[] rows) {
 		// View rows are mapped to data indices, sorted, then removed from highest to lowest. View
 		// rows {4,1} give {1,4}, and the result is in that order.
-		int[] temp = new int[rows.length];
+		int[] dataRows = new int[rows.length];
 		for (int i=0; i<rows.length; i++)
-			temp[i] = lookupRowNum(rows[i]);
-		Arrays.sort(temp);
-		Object[] temp2 = new Object[temp.length];
-		for (int j=temp.length-1; j>=0; j--) {
-			temp2[j] = myRows.get(temp[j]);
+			dataRows[i] = lookupRowNum(rows[i]);
+		Arrays.sort(dataRows);
+		Object[] removedRows = new Object[dataRows.length];
+		for (int j=dataRows.length-1; j>=0; j--) {
+			removedRows[j] = myRows.get(dataRows[j]);
 			// remove(Object) drops the first equal element, which is this row only while no two
 			// rows are equal.
-			myRows.remove(temp2[j]);
+			myRows.remove(removedRows[j]);
 		}
 		fireTableDataChanged();
-		return temp2;
+		return removedRows;
 	}
 
 	/*
