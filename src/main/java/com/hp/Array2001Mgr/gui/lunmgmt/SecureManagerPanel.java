@@ -248,10 +248,10 @@ public class SecureManagerPanel
         tablePanel.add(new JScrollPane(secureTable), BorderLayout.CENTER);
         tablePanel.add(statusPanel, BorderLayout.SOUTH);
                 
-        cAdd(tablePanel, (JPanel)this, x1, y1, tablePanelWidth, tablePanelHeight);
+        cAdd(tablePanel, this, x1, y1, tablePanelWidth, tablePanelHeight);
         // In read-only mode the button column is never added, and the table keeps its 0.79 width.
         if (!readOnly)      
-            cAdd(buttonPanel, (JPanel)this, x2, y1,  widthButtons, heightButtons);
+            cAdd(buttonPanel, this, x2, y1,  widthButtons, heightButtons);
     }
     
     /**
@@ -307,25 +307,25 @@ public class SecureManagerPanel
         // COPY_PERMISSIONS. Change Password (7) and Enable/Disable (8) have no popup item. Edit
         // uses getSelectedRow, which relies on the selection listener enabling Edit only when
         // exactly one row is selected.
-        if ((source == buttons[0]) || (source == pReadTable))
+        if ((source == buttons[REFRESH_TABLE]) || (source == pReadTable))
             readInfo();
-        else if ((source == buttons[1]) || (source == pApplyChanges))
+        else if ((source == buttons[WRITE_TABLE]) || (source == pApplyChanges))
             writeInfo();
-        else if ((source == buttons[2]) || (source == pSaveToFile))
+        else if ((source == buttons[SAVE_TO_FILE]) || (source == pSaveToFile))
             saveTable();
-        else if ((source == buttons[3]) || (source == pLoadFile))
+        else if ((source == buttons[LOAD_FILE]) || (source == pLoadFile))
             loadFile();
-        else if ((source == buttons[4]) || (source == pAddTableEntries))
+        else if ((source == buttons[ADD_ENTRIES]) || (source == pAddTableEntries))
             addEntries();
-        else if ((source == buttons[5]) || (source == pEditEntry))
-            editEntry(secureTable.getSelectedRow(), (Vector)myTableModel.getEntry(secureTable.getSelectedRow()) );
-        else if ((source == buttons[6]) || (source == pDeleteEntry))
+        else if ((source == buttons[EDIT_ENTRY]) || (source == pEditEntry))
+            editEntry(secureTable.getSelectedRow(), myTableModel.getEntry(secureTable.getSelectedRow()) );
+        else if ((source == buttons[DELETE_ENTRY]) || (source == pDeleteEntry))
             deleteEntry();
-        else if (source == buttons[7])
+        else if (source == buttons[CHANGE_PASSWORD])
             changePassword();
-        else if (source == buttons[8])
+        else if (source == buttons[ENABLE_DISABLE_SM])
             enableDisable();
-        else if ((source == buttons[9]) || (source == pCopyPermissions))
+        else if ((source == buttons[COPY_PERMISSIONS]) || (source == pCopyPermissions))
             copyPermissions();
         
     }
@@ -407,7 +407,7 @@ public class SecureManagerPanel
                             readDOSecurityInfo(REFRESH_TABLE);
                             changesPending = false;
                             saveStatus.setText( " " );
-                            buttons[1].setEnabled(false);
+                            buttons[WRITE_TABLE].setEnabled(false);
                             pApplyChanges.setEnabled(false);
                         }
                     }
@@ -418,7 +418,7 @@ public class SecureManagerPanel
                         myData.removeAllElements();
                         newEntries.removeAllElements();
                         readDOSecurityInfo(REFRESH_TABLE);
-                        buttons[1].setEnabled(false);
+                        buttons[WRITE_TABLE].setEnabled(false);
                         pApplyChanges.setEnabled(false);
                     }
                 }
@@ -440,11 +440,11 @@ public class SecureManagerPanel
                                 ( s.getASC() == 0x80 ) && (s.getASCQ() == 0x45))
                             {
                                 // Disable the items that depend on the security table.
-                                buttons[1].setEnabled(false);
-                                buttons[2].setEnabled(false);
-                                buttons[7].setEnabled(false);
-                                buttons[8].setEnabled(false);
-                                buttons[9].setEnabled(false);
+                                buttons[WRITE_TABLE].setEnabled(false);
+                                buttons[SAVE_TO_FILE].setEnabled(false);
+                                buttons[CHANGE_PASSWORD].setEnabled(false);
+                                buttons[ENABLE_DISABLE_SM].setEnabled(false);
+                                buttons[COPY_PERMISSIONS].setEnabled(false);
                                 pApplyChanges.setEnabled(false);    
                             }
                         }
@@ -475,34 +475,34 @@ public class SecureManagerPanel
             
 	        for (int i=0; i < securityCount; i++)
 	        {
-                Vector temp = new Vector(4);
+                Vector row = new Vector(4);
                 ArraySecurity entry = array.getArraySecurity();
                 
                 String part = getParticipant(entry);
-                temp.add(part);
+                row.add(part);
                 
                 String wwn = entry.getNodeWWN();
                 if (wwn == null)
                     wwn = "";
-                temp.add(wwn);
-                temp.add(new Integer(entry.getLunID()));
+                row.add(wwn);
+                row.add(new Integer(entry.getLunID()));
                 
-                temp.add(getPermissions(entry));
+                row.add(getPermissions(entry));
                 
                 // Every entry read is also appended to newEntries, which an append-mode write
                 // sends back. Delete-type entries go only there and are never shown in the table.
                 if (part.equals(rb.getStr("deleteparttype")))
-                    newEntries.add(temp);
+                    newEntries.add(row);
                 else
                 {
-                    newEntries.add(temp);
+                    newEntries.add(row);
                     // REFRESH_TABLE fills myData directly and the caller refreshes the model
                     // afterwards. LOAD_FILE adds rows through the model, after any rows already
                     // shown.
                     if (where == REFRESH_TABLE)
-                        myData.add(temp);
+                        myData.add(row);
                      else
-                        myTableModel.addRow(temp);
+                        myTableModel.addRow(row);
                 }
             } // for
          
@@ -798,16 +798,16 @@ public class SecureManagerPanel
             for (int i = 0; i < entries.size(); i++)
             {
                 ArraySecurity security = new CArraySecurity();
-                Vector temp = (Vector)entries.get(i);
+                Vector row = (Vector)entries.get(i);
 
-                security.setPrincipalType(toPrincipal((String)temp.get(0)));
+                security.setPrincipalType(toPrincipal((String)row.get(0)));
 
-                security.setNodeWWN((String)temp.get(1));
+                security.setNodeWWN((String)row.get(1));
 
-                Integer lun = (Integer)temp.get(2);
+                Integer lun = (Integer)row.get(2);
                 security.setLunID(lun);
                 
-                String permis = (String)temp.get(3);
+                String permis = (String)row.get(3);
                 // The permission strings come from the message bundle, so these comparisons must
                 // use the same keys as the permissions array.
                 if (permis.equals(rb.getStr("configwrite")))
@@ -1408,7 +1408,7 @@ public class SecureManagerPanel
             int changeReturn;
 
             // password list: 0 = old, 1 = new, 2 = confirmation
-            PasswordPanel p = new PasswordPanel(1);
+            PasswordPanel p = new PasswordPanel(PasswordPanel.CHANGE_PASSWORD);
     	    changeReturn = HpOptionPane.createHpDialog(SecureManagerPanel.this, p, rb.getStr("changepasswordtitle"), 2, 0, null, false);
             String passwordList[] = p.getNewPassword();
 
@@ -1432,7 +1432,7 @@ public class SecureManagerPanel
                 }
 
                 // gen a new panel and display it since we're in a while loop
-                p = new PasswordPanel(1);
+                p = new PasswordPanel(PasswordPanel.CHANGE_PASSWORD);
 	            changeReturn = HpOptionPane.createHpDialog(SecureManagerPanel.this, p, rb.getStr("changepasswordtitle"), 2, 0, null, false);
                 passwordList = p.getNewPassword();
 	        }
@@ -1492,7 +1492,7 @@ public class SecureManagerPanel
             // The dialog repeats while OK is pressed with an empty password. Cancel leaves the
             // loop with enableReturn other than 3.
             do {
-                p = new PasswordPanel(2);
+                p = new PasswordPanel(PasswordPanel.ENABLE_DISABLE);
                 // The dialog starts from the currently displayed security state.
                 p.setSecurity(securityEnabled);
                 
@@ -1595,12 +1595,12 @@ public class SecureManagerPanel
 
             if (lunID == lun)
             {
-                Vector temp = new Vector(4);
-                temp.add((String)myTableModel.getValueAt(i, 0));
-                temp.add((String)myTableModel.getValueAt(i, 1));
-                temp.add((Integer)myTableModel.getValueAt(i, 2));
-                temp.add((String)myTableModel.getValueAt(i, 3));
-                LunPerms.add(temp);
+                Vector row = new Vector(4);
+                row.add((String)myTableModel.getValueAt(i, 0));
+                row.add((String)myTableModel.getValueAt(i, 1));
+                row.add((Integer)myTableModel.getValueAt(i, 2));
+                row.add((String)myTableModel.getValueAt(i, 3));
+                LunPerms.add(row);
             }
         } 
         return LunPerms;
@@ -1672,7 +1672,7 @@ public class SecureManagerPanel
         if (myPassword.length() == 0)
         {
             do {
-                p = new PasswordPanel(0);
+                p = new PasswordPanel(PasswordPanel.STANDARD);
                 passReturn = HpOptionPane.createHpDialog(this, p, rb.getStr("passwordtitle"), 2, 0, null, false);
 	    	    tempPassword = p.getPassword();
     	    } while ((tempPassword.length() == 0) && (passReturn == 3));
@@ -1698,7 +1698,7 @@ public class SecureManagerPanel
             {
                 // no... try entering again
                 do {
-                    p = new PasswordPanel(0);
+                    p = new PasswordPanel(PasswordPanel.STANDARD);
                     passReturn = HpOptionPane.createHpDialog(this, p, rb.getStr("passwordtitle"), 2, 0, null, false);
 	    	        tempPassword = p.getPassword();
     		    } while ((tempPassword.length() == 0) && (passReturn == 3));
