@@ -120,7 +120,7 @@ public class PerformancePanel extends JPanel implements ActionListener
         increment = 0;
         scaleChart = true;
 		perfServer = deviceObject;
-        ArrayDM.instance().addArrayModelListener(new GML());
+        ArrayDM.instance().addArrayModelListener(new LogRangeListener());
 
         // Read the Locale and create a pointer to the locale resource file.
         first = true;
@@ -128,11 +128,11 @@ public class PerformancePanel extends JPanel implements ActionListener
         res = ResourceBundle.getBundle("com.hp.Array2001Mgr.gui.performance.PerfGuiResources", currentLocale);
 
 		// Initialize all date range variables.
-		Calendar x = Calendar.getInstance();
-        x.set(2005,1,1);
-		logDateRange[0] = x.getTime();
+		Calendar cal = Calendar.getInstance();
+        cal.set(2005,1,1);
+		logDateRange[0] = cal.getTime();
 		logCalStartDate.setTime(logDateRange[0]);
-		logDateRange[1] = x.getTime();
+		logDateRange[1] = cal.getTime();
 		logCalEndDate.setTime(logDateRange[1]);
         dataExists = false;
 
@@ -145,15 +145,15 @@ public class PerformancePanel extends JPanel implements ActionListener
         // Get the date range for the server in order to update 
         // the log and user date ranges with information from the 
         // server.  
-        Date[] temp;
+        Date[] serverRange;
         try
         {
-            temp = perfServer.getDateRange();
+            serverRange = perfServer.getDateRange();
             // Without a complete range from the server, dataExists stays false and Add reports
             // that no data exists.
-            if ((null != temp) && (null != temp[0]) && (null != temp[1]))
+            if ((null != serverRange) && (null != serverRange[0]) && (null != serverRange[1]))
             {
-                logDateRange = temp;
+                logDateRange = serverRange;
                 logCalStartDate.setTime(logDateRange[0]);
 
                 // To account for time delay in the server setting start date.
@@ -328,14 +328,14 @@ public class PerformancePanel extends JPanel implements ActionListener
 	{
 		// The style is chosen from the count before it is raised, so the first line uses template
 		// 0 plus increment.
-		JCChartStyle tempCS = copyStyle(numActiveMetrics);
+		JCChartStyle style = copyStyle(numActiveMetrics);
 
 		// This not only sets up the metric series, it also places it on the graph.
-		MetricSeries temp = new MetricSeries(name, unit, type, number, 
-												tempCS, numActiveMetrics, jcc, scaleF); 
+		MetricSeries series = new MetricSeries(name, unit, type, number, 
+												style, numActiveMetrics, jcc, scaleF); 
 		legendInformation.addMetric(name, number, unit);
 		numActiveMetrics++;
-		myDisplayedMetrics.add(temp);
+		myDisplayedMetrics.add(series);
 	}
 	
 	/* This method returns the current date range. */
@@ -668,7 +668,7 @@ public class PerformancePanel extends JPanel implements ActionListener
 	*/
 	private void getData()
 	{
-		String tempName = "";
+		String metricName = "";
 		Vector metInd = new Vector();
 		Vector lunNum = new Vector();
 
@@ -677,13 +677,13 @@ public class PerformancePanel extends JPanel implements ActionListener
 		{
 			metInd.clear();
 			lunNum.clear();
-			MetricSeries tempMS = (MetricSeries)myDisplayedMetrics.get(i);
-			tempName = tempMS.getName();
-			int catType = tempMS.getType();
+			MetricSeries series = (MetricSeries)myDisplayedMetrics.get(i);
+			metricName = series.getName();
+			int catType = series.getType();
 			// Each series is fetched on its own with its own category type, since displayed
 			// metrics may come from different categories.
-			metInd.add(translateMetName(tempName, catType));
-			lunNum.add(tempMS.getNumber());
+			metInd.add(translateMetName(metricName, catType));
+			lunNum.add(series.getNumber());
 
 			try
 			{
@@ -886,8 +886,8 @@ public class PerformancePanel extends JPanel implements ActionListener
 					}
 
 					// Return if no items picked.
-					Integer[] tempIndices = amPanel.getMetricChoiceIndices();
-					if(tempIndices.length== 0)
+					Integer[] chosenIndices = amPanel.getMetricChoiceIndices();
+					if(chosenIndices.length== 0)
 					{
 						break;
 					}
@@ -901,24 +901,24 @@ public class PerformancePanel extends JPanel implements ActionListener
 					setCursor(WAITCURSOR);
 
 					// Add new metrics.
-					String[] tempMetrics= amPanel.getMetricChoiceNames();
-					for(int i1 = 0; i1 < tempIndices.length; i1++)
+					String[] chosenNames= amPanel.getMetricChoiceNames();
+					for(int i1 = 0; i1 < chosenIndices.length; i1++)
 					{
 						// A duplicate is the same name on the same component number. It is
 						// reported and skipped; the others are still fetched.
-						metricExists = checkIfMetricPresent(tempMetrics[i1], amPanel.getComponentNumberChoice());
+						metricExists = checkIfMetricPresent(chosenNames[i1], amPanel.getComponentNumberChoice());
 
 				    	// Only metrics not yet displayed are added; a message
 				    	// is shown for each duplicate.
 						if(!metricExists)
 						{
-							currentMetChoiceIndices.add(tempIndices[i1]);
+							currentMetChoiceIndices.add(chosenIndices[i1]);
 						}
 						else
 						{
 						    MessageFormat mf = new MessageFormat("");
 						    Object[] args = new Object[1];
-						    args[0] = new String(tempMetrics[i1]);
+						    args[0] = new String(chosenNames[i1]);
 						    mf.applyPattern(res.getString("metricExists"));
 						    ExceptionHandler.showMessage(mf.format(args), res.getString("addmetrictitle")); 
 						}						
@@ -1117,9 +1117,8 @@ public class PerformancePanel extends JPanel implements ActionListener
     		while(file == null);
 		}
 
-        private void doOpenConfig(File filename, boolean r) throws IOException
+        private void doOpenConfig(File filename, boolean replace) throws IOException
         {
-        	boolean replace = r;
    	        int numMetrics = 0;
 
 			// Activate the "wait 'round-the-clock cursor" in the middle of
@@ -1132,23 +1131,23 @@ public class PerformancePanel extends JPanel implements ActionListener
 			{
 				// A name that fails the filter gets ".perf" appended and is tested again. Example:
 				// "cfg" is tried as "cfg.perf". Directories pass the filter as they are.
-				File x = new File(filename.toString()+".perf");
-				if(!myFilter.accept(x))
+				File withExtension = new File(filename.toString()+".perf");
+				if(!myFilter.accept(withExtension))
 				{
 	       		 fileError(filename);
 				 return;
 				}
-				filename = x;
+				filename = withExtension;
 			}
 
 			// Open the file and get the input buffer; the finally below closes it however the
 			// read ends.
 			BufferedReader in = new BufferedReader(new FileReader(filename));
 			try {
-        	String s = in.readLine();
+        	String line = in.readLine();
 
         	// For some reason is the input buffer was empty, just quit.
-			if(s == null)
+			if(line == null)
 			{
 				fileError(filename);
 				return;
@@ -1156,7 +1155,7 @@ public class PerformancePanel extends JPanel implements ActionListener
 
 			// Remove existing information from graph for replacement
 			// if the Replace button was selected.
-			if(r)
+			if(replace)
 			{
 				// The display is cleared before the count line is parsed, so a file with a
 				// malformed count still leaves the chart empty when Replace was chosen.
@@ -1176,7 +1175,7 @@ public class PerformancePanel extends JPanel implements ActionListener
         		// The file format is a count line, then that many metric lines of comma-separated
         		// "name,type,number" triples (a line may hold more than one triple), then a line
         		// holding the scale flag. Example: "2", "Read,1,3", "Write,1,5", "true".
-        		numMetrics = Integer.parseInt(s);
+        		numMetrics = Integer.parseInt(line);
 			}
 			catch (NumberFormatException ne)
 			{
@@ -1186,13 +1185,13 @@ public class PerformancePanel extends JPanel implements ActionListener
 
         	// Translate and add up to the map number of metrics to the 
         	// chart specified in the file.
-			while( ((s = in.readLine()) != null) && (i < numMetrics))
+			while( ((line = in.readLine()) != null) && (i < numMetrics))
 			{
 				// The loop counts lines, not triples. Its condition reads the next line before
-				// testing the count, so when the count is reached, s already holds the line after
+				// testing the count, so when the count is reached, line already holds the line after
 				// the last metric line.
 				i++;
-        		StringTokenizer t = new StringTokenizer(s, ",");
+        		StringTokenizer t = new StringTokenizer(line, ",");
 				while (t.hasMoreTokens())
 				{
            			String metricName = t.nextToken();
@@ -1223,9 +1222,9 @@ public class PerformancePanel extends JPanel implements ActionListener
         		}
 			}
 			myCurrentGraph.updateTitle();
-			// s is the line read when the loop ended. That is the scale flag line when it exists,
+			// line holds what was read when the loop ended. That is the scale flag line when it exists,
 			// or null at end of file, which parses as false. The data and legend then follow it.
-			scaleChart = Boolean.parseBoolean(s);
+			scaleChart = Boolean.parseBoolean(line);
 			getData();
 			updateLegend();
 			} finally {
@@ -1878,10 +1877,10 @@ public class PerformancePanel extends JPanel implements ActionListener
 			}
 	    }
 		
-		String[] temp = (String[])res.getObject("colorList");
+		String[] colorNames = (String[])res.getObject("colorList");
 		if(index != -1)
 		{
-			result = temp[index];
+			result = colorNames[index];
 		}
 		return result;
 	}
@@ -1914,15 +1913,15 @@ public class PerformancePanel extends JPanel implements ActionListener
     private void updateFields()
     {
         //Read the date range from the server.
-        Date[] temp = new Date[2];
+        Date[] range = new Date[2];
         try
         {
-	        temp = perfServer.getDateRange();          
-     	// temp[0] and temp[1] are compared by reference, not by date value. On success the Add
+	        range = perfServer.getDateRange();          
+     	// range[0] and range[1] are compared by reference, not by date value. On success the Add
      	// button is enabled again, since data now exists.
-     	if((null != temp[0]) && (temp[0] != temp[1]))
+     	if((null != range[0]) && (range[0] != range[1]))
      	{
-     		logDateRange = temp;
+     		logDateRange = range;
      		logCalStartDate.setTime(logDateRange[0]);
 
     		// To account for time delay in the server setting start date.
@@ -2125,7 +2124,7 @@ public class PerformancePanel extends JPanel implements ActionListener
 	private int translateType;
     //end of class variable declarations
 
-    private class GML implements ArrayModelListener
+    private class LogRangeListener implements ArrayModelListener
      {
         public void dataChanged(boolean statusReady, boolean dataReady)
         {
