@@ -155,11 +155,11 @@ public class HPGraphPanel extends JPanel {
      */
     public void setZoomRange(int startD, int endD) {
         //find the dates for the new range and call the parent's doZoom method
-        Date tempStart = source.getDate(startD);
+        Date start = source.getDate(startD);
         // startD and endD are point indexes into the source's dates. The parent performs the zoom;
         // this panel only turns indexes into dates.
-        Date tempEnd = source.getDate(endD);
-        myParent.doZoomDateChange(tempStart, tempEnd);
+        Date end = source.getDate(endD);
+        myParent.doZoomDateChange(start, end);
     }
 
 
@@ -295,16 +295,16 @@ public class HPGraphPanel extends JPanel {
     public void updateTitle() {
         // After clearData this holds a single placeholder label. It is empty only when the first
         // series added had no points, and in that case the header is left unchanged.
-        String[] tempDates = source.getPointLabels();
+        String[] labels = source.getPointLabels();
         String chartTitle;
 
         //get the label for first date label and the label for last date label
         //put each on either end of the title
-        if (0 != tempDates.length) {
+        if (0 != labels.length) {
             // Header reads: title, first point label, the "thru" text, last point label, separated
             // by single spaces.
-            chartTitle = tempDates[0] + s + res.getString("thru") +
-                         s + tempDates[tempDates.length-1];
+            chartTitle = labels[0] + s + res.getString("thru") +
+                         s + labels[labels.length-1];
             ((JLabel)chart.getHeader()).setText(res.getString("perfTitle")+s+chartTitle);
         }
     }
@@ -365,8 +365,7 @@ public class HPGraphPanel extends JPanel {
      */
     public void doExport(File filename, Vector metrics)
                                                     throws IOException {
-        String tempType = "";
-        MetricSeries temp2;
+        MetricSeries series;
         //create new printwriter for file operations
         PrintWriter out = new PrintWriter(new FileWriter(filename), true);
         String[] timeStamps = source.getPointLabels();
@@ -381,21 +380,21 @@ public class HPGraphPanel extends JPanel {
             // hold at least that many entries. Type 0 has no label prefix; types 1 to 6 each get a
             // resource label before the number.
             for (int i = 0; i < myParent.numActiveMetrics; i++) {
-                temp2 = (MetricSeries)metrics.elementAt(i);
-                if (temp2.getType() == 0) {
-                    out.print(SEPARATOR+temp2.getNumber()+s+temp2.getName());
-                } else if (temp2.getType() == 1) {
-                    out.print(SEPARATOR+res.getString("lunlabel")+temp2.getNumber()+s+temp2.getName());
-                } else if (temp2.getType() == 2) {
-                    out.print(SEPARATOR+res.getString("diskfru")+temp2.getNumber()+s+temp2.getName());
-                } else if (temp2.getType() == 3) {
-                    out.print(SEPARATOR+res.getString("frontportlabel")+temp2.getNumber()+s+temp2.getName());
-                } else if (temp2.getType() == 4) {
-                    out.print(SEPARATOR+res.getString("backportlabel")+temp2.getNumber()+s+temp2.getName());
-                } else if (temp2.getType() == 6) {
-                    out.print(SEPARATOR+res.getString("diskportlabel")+temp2.getNumber()+s+temp2.getName());
-                } else if (temp2.getType() == 5) {
-                    out.print(SEPARATOR+res.getString("opaquelabel")+temp2.getNumber()+s+temp2.getName());
+                series = (MetricSeries)metrics.elementAt(i);
+                if (series.getType() == 0) {
+                    out.print(SEPARATOR+series.getNumber()+s+series.getName());
+                } else if (series.getType() == 1) {
+                    out.print(SEPARATOR+res.getString("lunlabel")+series.getNumber()+s+series.getName());
+                } else if (series.getType() == 2) {
+                    out.print(SEPARATOR+res.getString("diskfru")+series.getNumber()+s+series.getName());
+                } else if (series.getType() == 3) {
+                    out.print(SEPARATOR+res.getString("frontportlabel")+series.getNumber()+s+series.getName());
+                } else if (series.getType() == 4) {
+                    out.print(SEPARATOR+res.getString("backportlabel")+series.getNumber()+s+series.getName());
+                } else if (series.getType() == 6) {
+                    out.print(SEPARATOR+res.getString("diskportlabel")+series.getNumber()+s+series.getName());
+                } else if (series.getType() == 5) {
+                    out.print(SEPARATOR+res.getString("opaquelabel")+series.getNumber()+s+series.getName());
                 }
             }
 
@@ -410,8 +409,8 @@ public class HPGraphPanel extends JPanel {
         for (int j = 0; j < timeStamps.length; j++) {
             out.print(timeStamps[j]);
             for(int k=0; k<myParent.numActiveMetrics; k++) {
-                double[] tempData = source.getYSeries(k);
-                out.print(SEPARATOR+tempData[j]);
+                double[] values = source.getYSeries(k);
+                out.print(SEPARATOR+values[j]);
             }
             out.println();
         }
@@ -442,9 +441,9 @@ public class HPGraphPanel extends JPanel {
         out.println(metrics.size());
 
         for(int i=0; i<this.myParent.numActiveMetrics; i++) {
-            MetricSeries temp = (MetricSeries)metrics.get(i);
-            out.println(temp.getName()+SEPARATOR+temp.getType()+SEPARATOR+
-                                            temp.getNumber());
+            MetricSeries series = (MetricSeries)metrics.get(i);
+            out.println(series.getName()+SEPARATOR+series.getType()+SEPARATOR+
+                                            series.getNumber());
         }
         out.println(PerformancePanel.scaleChart);
         out.close();
@@ -471,13 +470,13 @@ public class HPGraphPanel extends JPanel {
     public void removeFromChart(int index, int size) {
         // Styles are captured before removeSeries. Afterwards, series i would already show the
         // data of the series that followed it.
-        Vector temp = new Vector();
+        Vector styles = new Vector();
 
         //build a vector of the styles of all series remaining on the chart
         for (int i = 0; i < size; i++) {
             if (i != index) {
                 // size must equal the number of series currently in the view.
-                temp.add(cdv.getSeries(i).getStyle());
+                styles.add(cdv.getSeries(i).getStyle());
             }
         }
 
@@ -485,9 +484,9 @@ public class HPGraphPanel extends JPanel {
         source.removeSeries(index);
 
         //re-apply the styles so they follow the shifted series indexes
-        for (int i = 0; i < temp.size(); i++) {
+        for (int i = 0; i < styles.size(); i++) {
             // After the shift, position i takes the style of the series that moved into it.
-            cdv.getSeries(i).setStyle((JCChartStyle)temp.get(i));
+            cdv.getSeries(i).setStyle((JCChartStyle)styles.get(i));
         }
 
         //once the styles are all set back, set the data source

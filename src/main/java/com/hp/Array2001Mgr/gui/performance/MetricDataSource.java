@@ -166,7 +166,7 @@ public class MetricDataSource implements ChartDataModel, LabelledChartDataModel,
                 // X is the point position, not the time. Zoom indexes map back to times through
                 // rawDates.
                 xValues[i-1] = (double) (i-1);
-                pointLabels[i-1] = medTime.format(cal.getTime()).toString();
+                pointLabels[i-1] = medTime.format(cal.getTime());
                 rawDates[i-1] = timeStamp;
             }
             double value = ((MetData) newSeries.get(i)).getPollValue();
@@ -327,10 +327,10 @@ public class MetricDataSource implements ChartDataModel, LabelledChartDataModel,
     public String[] getSeriesLabels() {
         // Sized by the allocated rows (0 after a clear, 20 after the first add), not by the series
         // count.
-        String[] x = new String[yValues.length];
+        String[] labels = new String[yValues.length];
         for (int i=0; i<yValues.length; i++)
-            x[i] = "i";
-        return x;
+            labels[i] = "i";
+        return labels;
     }
 
     /**

@@ -30,7 +30,7 @@ import com.klg.jclass.chart.JCChart;
 			 boolean update)
 	{
 	    // Minimum zoom range
-     	    double threshold = (double) 8.0;
+     	    double threshold = 8.0;
 
 	    // Compute ABSOLUTE value of zoom difference! 
 	    // Check that zooming far enough to be visible
@@ -49,13 +49,13 @@ import com.klg.jclass.chart.JCChart;
 
 	      int x = (int) start * 100 / 100;
 	      int y = (int) end * 100 / 100;
-	      String[] tempPL = myParent.getPointLabels();
+	      String[] pointLabels = myParent.getPointLabels();
 	      
 	      // Check for range being unreasonable! 
 	      if (x < 0)
 		  x = 0;
-	      if (y >= ((tempPL.length) ))
-		  y = ((tempPL.length)-1); 
+	      if (y >= ((pointLabels.length) ))
+		  y = ((pointLabels.length)-1); 
 	      
 	      myParent.setZoomRange(x,y); }
 	}
