@@ -153,13 +153,13 @@ public class AddMetricPanel extends JPanel implements ActionListener, ListSelect
 	catLabel.setText(res.getString("cat"));
 	catLabel.setFont(RemoraIcons.boldTitle);
 	try {
-	String[] temp = perfServer.getCategoryNames(1);
-	int size = temp.length;
+	String[] names = perfServer.getCategoryNames(1);
+	int size = names.length;
 	// An empty first category name counts as missing data too.
 	if (0 == size) {return false;}
-	size = temp[0].length();
+	size = names[0].length();
 	if (0 == size) {return false;}
-	availableCategories = temp;	
+	availableCategories = names;	
 	}
 	catch (Exception e) {
 		GTrace.trace(this,1,"Setup Problem getting categories: " + e.getMessage());
@@ -196,11 +196,11 @@ public class AddMetricPanel extends JPanel implements ActionListener, ListSelect
 			
 		try {
 //		 Initialize default arrays in order to avoid null pointers.
-		 Object[] tempM = perfServer.getMetricNames(chosenCategory).toArray();
-		 int size = tempM.length;
+		 Object[] names = perfServer.getMetricNames(chosenCategory).toArray();
+		 int size = names.length;
 	     // An empty metric result keeps the placeholder, so the list is never built from zero
 	     // items.
-	     if (0 != size) {availableMetrics = tempM; }
+	     if (0 != size) {availableMetrics = names; }
 		}
 		catch (Exception e1) {
 			GTrace.trace(this,1,"Setup Problem getting metrics: " + e1.getMessage());
@@ -437,10 +437,10 @@ public class AddMetricPanel extends JPanel implements ActionListener, ListSelect
 				// Do this for both combo and default
 				try {					
 					// This runs for every category, including 0 and any unlisted index.
-					Object[] temp = perfServer.getMetricNames(chosenCategory).toArray();
-					int size = temp.length;
+					Object[] names = perfServer.getMetricNames(chosenCategory).toArray();
+					int size = names.length;
 					if (0 != size) {
-						availableMetrics = temp;
+						availableMetrics = names;
 					}
 				}
 				catch (Exception e) {
@@ -492,10 +492,10 @@ public class AddMetricPanel extends JPanel implements ActionListener, ListSelect
 	}
 	public Integer[] getMetricChoiceIndices() {
 		// Only the current count is copied, so stale slots past it are not returned.
-		Integer[] tempa = new Integer[numCurrentMetrics];
+		Integer[] indices = new Integer[numCurrentMetrics];
 		// Now it is safe
-		System.arraycopy(chosenMetrics, 0, tempa, 0, numCurrentMetrics);
-		return tempa;
+		System.arraycopy(chosenMetrics, 0, indices, 0, numCurrentMetrics);
+		return indices;
 	}
 	/**
 	 * Returns the full MAX_METRICS-long array. Only the first getNumberMetrics() entries belong to

@@ -63,8 +63,8 @@ public class LegendTableModel extends DefaultTableModel {
      */
     public void addMetric(String name, String compNumber, String units) {        
         // Scale starts at 1; symbol and color stay empty until updateMetrics fills them.
-        Object[] temp = {name,compNumber,units,new Integer(1),"",""};         
-        addRow(temp);
+        Object[] row = {name,compNumber,units,new Integer(1),"",""};         
+        addRow(row);
     }
 
     /**

@@ -138,8 +138,7 @@ public class StylePanel extends JPanel implements ActionListener,KeyListener
     public void setColor(Color newColor)
     { 
 	for (int i = 0; i < colorColors.length; i++) {
-	    Color temp = colorColors[i];
-	    if (temp.equals(newColor))
+	    if (colorColors[i].equals(newColor))
 		lineColorComboBox.setSelectedIndex(i); } }
 
     /**
