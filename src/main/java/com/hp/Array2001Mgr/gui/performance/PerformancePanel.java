@@ -423,8 +423,8 @@ public class PerformancePanel extends JPanel implements ActionListener
 			public void mousePressed(MouseEvent me) { mouseReleased(me); }
 		});
 		
-		TableColumn first = ((legendTable.getColumnModel()).getColumn(0));
-		first.setPreferredWidth(200);
+		TableColumn nameColumn = ((legendTable.getColumnModel()).getColumn(0));
+		nameColumn.setPreferredWidth(200);
 		legendPane = new JScrollPane(legendTable);
 		legendPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
 		legendPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
@@ -775,8 +775,8 @@ public class PerformancePanel extends JPanel implements ActionListener
        				result = 2;
 					break;
        			}
-				boolean test = setUserDates(dPanel.getUserRange());
-				if(!test)
+				boolean accepted = setUserDates(dPanel.getUserRange());
+				if(!accepted)
 				{
 					result = 1;
 				}
