@@ -1043,7 +1043,7 @@ public class ArrayDevMgr extends JApplet implements HpHeaderListener, ClientLogi
 	        JOptionPane.OK_CANCEL_OPTION, JOptionPane.OK_OPTION,
 	        null, false);
 
-	    if (passReturn != PASSWORD_INVALID)
+	    if (passReturn != 3)
 		return LOGIN_CANCELED;
 
 	    tempUserName = loginPanel.getUserName();
