@@ -98,13 +98,13 @@ public class SecureTableModel extends AbstractTableModel implements HpSortableTa
 	public Object[] removeRowSet(int[] rows) {
 		// View rows are mapped to data indices, sorted, then removed from highest to lowest. View
 		// rows {4,1} give {1,4}, and the result is in that order.
-		int[] dataRows = new int[rows.length];
+		int[] modelRows = new int[rows.length];
 		for (int i=0; i<rows.length; i++)
-			dataRows[i] = lookupRowNum(rows[i]);
-		Arrays.sort(dataRows);
-		Object[] removedRows = new Object[dataRows.length];
-		for (int j=dataRows.length-1; j>=0; j--) {
-			removedRows[j] = myRows.get(dataRows[j]);
+			modelRows[i] = lookupRowNum(rows[i]);
+		Arrays.sort(modelRows);
+		Object[] removedRows = new Object[modelRows.length];
+		for (int j=modelRows.length-1; j>=0; j--) {
+			removedRows[j] = myRows.get(modelRows[j]);
 			// remove(Object) drops the first equal element, which is this row only while no two
 			// rows are equal.
 			myRows.remove(removedRows[j]);
