@@ -48,10 +48,13 @@ public class MainWindowTestSupport {
   }
 
   /** A copy of the sample array, with each replacement {from, to} applied to its description. */
-  static String sampleTarget(String... replacements) throws Exception {
+  public static String sampleTarget(String... replacements) throws Exception {
     Path dir = Files.createTempDirectory("array");
     String desc = new String(Files.readAllBytes(Paths.get("stubs/sample/array.desc")), "UTF-8");
-    for (int i = 0; i < replacements.length; i += 2) desc = desc.replace(replacements[i], replacements[i + 1]);
+    for (int i = 0; i < replacements.length; i += 2) {
+      if (!desc.contains(replacements[i])) throw new AssertionError(replacements[i]);
+      desc = desc.replace(replacements[i], replacements[i + 1]);
+    }
     Files.write(dir.resolve("array.desc"), desc.getBytes("UTF-8"));
     Files.copy(Paths.get("stubs/sample/perf.csv"), dir.resolve("perf.csv"));
     return "localhost:" + dir.resolve("array.desc");

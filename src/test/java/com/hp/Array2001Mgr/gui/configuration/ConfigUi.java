@@ -9,8 +9,6 @@ import com.hp.Array2001Mgr.gui.ArrayDM;
 
 import java.awt.Container;
 import java.awt.Window;
-import java.io.File;
-import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -31,23 +29,9 @@ class ConfigUi {
   /** Connects ArrayDM to a fresh copy of the sample description, as ArrayDevMgr does. */
   static void connect(String... replace) throws Exception {
     if (!"<none>".equals(ArrayDM.getTargetName())) MainWindowTestSupport.endArrayDM();
-    ArrayDM.setTargetName("localhost:" + copy(replace).getAbsolutePath());
+    ArrayDM.setTargetName(MainWindowTestSupport.sampleTarget(replace));
     ArrayDM.setParent(new JApplet());
     assertNotNull(ArrayDM.instance().getArray());
-  }
-
-  /** A fresh copy of the sample, each pair of texts given replaced in its description; returns that. */
-  static File copy(String... replace) throws Exception {
-    File dir = Files.createTempDirectory("config").toFile();
-    for (File f : new File("stubs/sample").listFiles()) Files.copy(f.toPath(), new File(dir, f.getName()).toPath());
-    File desc = new File(dir, "array.desc");
-    String text = new String(Files.readAllBytes(desc.toPath()), "UTF-8");
-    for (int i = 0; i < replace.length; i += 2) {
-      assertTrue(replace[i], text.contains(replace[i]));
-      text = text.replace(replace[i], replace[i + 1]);
-    }
-    Files.write(desc.toPath(), text.getBytes("UTF-8"));
-    return desc;
   }
 
   /** Starts the array threads; their first refresh reaches the panels built before. */

@@ -1,5 +1,6 @@
 package com.hp.Array2001Mgr.gui.configuration;
 
+import com.hp.Array2001Mgr.gui.MainWindowTestSupport;
 import static com.hp.Array2001Mgr.gui.MainWindowTestSupport.all;
 import static com.hp.Array2001Mgr.gui.MainWindowTestSupport.onEdt;
 import static com.hp.Array2001Mgr.gui.configuration.ConfigUi.*;
@@ -174,7 +175,7 @@ public class GeneralSettingsTest {
   @Test
   public void f_unknownChosenAgainIsNotWritten() throws Exception {
     // an array whose RAID level cannot be read
-    Array a = (Array)DOFactory.getDeviceObject("localhost:" + copy("raid=1", "raid=x"));
+    Array a = (Array)DOFactory.getDeviceObject(MainWindowTestSupport.sampleTarget("raid=1", "raid=x"));
     a.open();
     SwingUtilities.invokeLater(() -> new ArraySettingsDialog(panel, a));
     JDialog d = dialog("Array Settings");

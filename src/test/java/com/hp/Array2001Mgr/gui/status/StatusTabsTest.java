@@ -18,8 +18,6 @@ import com.hp.HpPanDev.Array2001Obj.CArrayFruLocation;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.image.BufferedImage;
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -40,16 +38,13 @@ import javax.swing.text.JTextComponent;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * The Identity, Status (array, components, capacity) and License tabs, each built as the main
  * window builds it, on its own copy of the sample array.
  */
 public class StatusTabsTest {
-  @Rule public TemporaryFolder tmp = new TemporaryFolder();
   private final AtomicInteger updates = new AtomicInteger();
   private JFrame frame;
   private Array gdo;
@@ -61,11 +56,7 @@ public class StatusTabsTest {
   /** A fresh model on a copy of the sample description, with extra lines or lines replaced (from, to, ...). */
   private void array(String... fromTo) throws Exception {
     if (ArrayDM.getTargetName() != null) MainWindowTestSupport.endArrayDM();
-    String desc = new String(Files.readAllBytes(new File("stubs/sample/array.desc").toPath()));
-    for (int i = 0; i < fromTo.length; i += 2) desc = desc.replace(fromTo[i], fromTo[i + 1]);
-    File f = new File(tmp.newFolder(), "array.desc");
-    Files.write(f.toPath(), desc.getBytes());
-    ArrayDM.setTargetName("localhost:" + f.getPath());
+    ArrayDM.setTargetName(MainWindowTestSupport.sampleTarget(fromTo));
     gdo = ArrayDM.instance().getArray();
   }
 
